@@ -1,0 +1,124 @@
+package ph.edu.fenrelix.ticktocktechtalk.feature.lesson.content;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import java.util.Locale;
+
+import ph.edu.fenrelix.ticktocktechtalk.data.AppContract;
+import ph.edu.fenrelix.ticktocktechtalk.feature.checklist.ChecklistActivity;
+import ph.edu.fenrelix.ticktocktechtalk.feature.cloze.ClozeActivity;
+import ph.edu.fenrelix.ticktocktechtalk.feature.combo.listening.ListeningActivityWithRubrics;
+import ph.edu.fenrelix.ticktocktechtalk.feature.combo.readingpassage.ReadingPassageActivity;
+import ph.edu.fenrelix.ticktocktechtalk.feature.combo.video.VideoComboActivity;
+import ph.edu.fenrelix.ticktocktechtalk.feature.comics.ComicsActivity;
+import ph.edu.fenrelix.ticktocktechtalk.feature.interview.audio.practice.AudioInterviewActivity;
+import ph.edu.fenrelix.ticktocktechtalk.feature.interview.audio.practice.RandomAudioInterviewActivity;
+import ph.edu.fenrelix.ticktocktechtalk.feature.interview.video.practice.VideoInterviewActivity;
+import ph.edu.fenrelix.ticktocktechtalk.feature.mindfulness.MindfulnessActivity;
+import ph.edu.fenrelix.ticktocktechtalk.feature.presentation.PresentationAudioActivity;
+import ph.edu.fenrelix.ticktocktechtalk.feature.quiz.QuizActivity;
+import ph.edu.fenrelix.ticktocktechtalk.feature.video.VideoPlayerActivity;
+
+/**
+ * Maps a content's numeric type to the activity that presents it. Every type except 4 passes the
+ * whole content under "INTENT_EXTRA_CONTENT".
+ */
+public class ContentIntentMaker {
+
+    private static final String FORMAT_CONTENT_UNSUPPORTED = "Cannot make Intent for contentId %d of contentType %s";
+
+    /**
+     * Returns null for a type with no case, after showing a toast, so callers must check for null
+     * before starting the intent.
+     */
+    public static Intent makeIntent(Context context, AppContract.Content content, Bundle extras) {
+        Intent intent;
+        switch (content.getType()) {
+            case 1: {
+                intent = new Intent(context, VideoPlayerActivity.class);
+                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                break;
+            }
+            case 3: {
+                intent = new Intent(context, ComicsActivity.class);
+                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                break;
+            }
+            case 2: {
+                intent = new Intent(context, AudioInterviewActivity.class);
+                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                break;
+            }
+            case 6: {
+                intent = new Intent(context, PresentationAudioActivity.class);
+                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                break;
+            }
+            case 8: {
+                intent = new Intent(context, RandomAudioInterviewActivity.class);
+                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                break;
+            }
+            case 5: {
+                intent = new Intent(context, VideoInterviewActivity.class);
+                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                break;
+            }
+            case 7: {
+                intent = new Intent(context, QuizActivity.class);
+                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                break;
+            }
+            case 9: {
+                intent = new Intent(context, ReadingPassageActivity.class);
+                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                break;
+            }
+            case 10: {
+                intent = new Intent(context, ListeningActivityWithRubrics.class);
+                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                break;
+            }
+            case 13: {
+                intent = new Intent(context, VideoComboActivity.class);
+                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                break;
+            }
+            case 11: {
+                intent = new Intent(context, ClozeActivity.class);
+                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                break;
+            }
+            // Checklist is the only type that does not pass the content object. Its activity gets
+            // the content id as "checklistId" plus the title.
+            case 4: {
+                intent = new Intent(context, ChecklistActivity.class);
+                intent.putExtra("checklistId", content.getId());
+                intent.putExtra("title", content.getTitle());
+                break;
+            }
+            case 12: {
+                intent = new Intent(context, MindfulnessActivity.class);
+                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                break;
+            }
+            default: {
+                // The message is formatted with the device locale. The returned null tells the
+                // caller not to start anything.
+                Toast.makeText(context, String.format(Locale.getDefault(), FORMAT_CONTENT_UNSUPPORTED, content.getItemId(), AppContract.Content.ContentType.getName(content.getType())),
+                        Toast.LENGTH_SHORT).show();
+                intent = null;
+            }
+        }
+
+        // Caller extras are copied last, so a key that matches one set above replaces it. Null
+        // extras are skipped.
+        if (intent != null && extras != null) {
+            intent.putExtras(extras);
+        }
+        return intent;
+    }
+}

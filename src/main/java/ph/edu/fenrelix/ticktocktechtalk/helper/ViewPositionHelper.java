@@ -1,0 +1,39 @@
+package ph.edu.fenrelix.ticktocktechtalk.helper;
+
+import android.view.View;
+
+/**
+ * Places view so its top-centre sits at a screen point, clamped horizontally to the given bounds.
+ */
+public class ViewPositionHelper {
+    public static void centerTopTo(View parent, View view, float x, float y,
+                                   float bloundMinX, float bloundMaxX) {
+        int[] loc = new int[2];
+        parent.getLocationOnScreen(loc);
+
+        // Converts screen coordinates to parent-relative ones, the space setX and setY use.
+        float screenX = x - loc[0];
+        float screenY = y - loc[1];
+
+        // Integer division: a 101-pixel width gives 50.
+        float padRadius = view.getWidth() / 2;
+
+        float minX = screenX - padRadius;
+        float maxX = screenX + padRadius;
+
+        if (minX < bloundMinX) {
+            view.setX(bloundMinX);
+        } else if (maxX > bloundMaxX) {
+            view.setX(bloundMaxX - view.getWidth());
+        } else {
+            view.setX(minX);
+        }
+        view.setY(screenY);
+    }
+
+    public static void centerBottomTo(View parent, View view, float x, float y,
+                                      float bloundMinX, float bloundMaxX) {
+        // Raising y by the view's height puts the view's bottom edge at y.
+        centerTopTo(parent, view, x, y - view.getHeight(), bloundMinX, bloundMaxX);
+    }
+}
