@@ -1346,8 +1346,8 @@ public class AppContract {
         public User(Cursor c) {
             super(c);
 
-            // The id is read through getInt and then widened to the long field.
-            clientId = c.getInt(c.getColumnIndex(COLUMN_CLIENT_ID));
+            // The id is a 64-bit System.nanoTime() value, so it is read whole with getLong.
+            clientId = c.getLong(c.getColumnIndex(COLUMN_CLIENT_ID));
             coins = c.getInt(c.getColumnIndex(COLUMN_COINS));
             // The completion date is stored as text and converted through DateUtil. A NULL column
             // leaves latestContentCompletionDate null, so callers of

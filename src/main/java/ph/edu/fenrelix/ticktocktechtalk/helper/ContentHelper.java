@@ -57,8 +57,9 @@ public class ContentHelper {
         // highest level reached wins.
         int     notifType = -1;
 
-        // save content
-        isNewContentCompleted = CompletedContentManager.save(resolver, content.getId());
+        // save content; "new" is decided first, as save also returns true for a repeat's update
+        isNewContentCompleted = !CompletedContentManager.exists(resolver, content.getId());
+        CompletedContentManager.save(resolver, content.getId());
 
         // delete content from last uncompleted
         LastUncompletedContentInModuleManager.delete(resolver, content.getId());

@@ -221,7 +221,7 @@ public class ClozeItemsFragment extends BaseCompatFragment implements
         AppContract.ClozeActivity feedActivity = getArguments().getParcelable(ARGS_CLOZE_ACTIVITY);
         new ArrayList<>();
 
-        int clientId = UserManager.getCurrentClientId(getContext().getContentResolver());
+        long clientId = UserManager.getCurrentClientId(getContext().getContentResolver());
 
         clozeResultsWriter.save(clientId, feedActivity, clozeItemsAdapter.getItemList(),
                 clozeItemsAdapter.getSelectedChoices());

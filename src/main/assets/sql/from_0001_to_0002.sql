@@ -1,0 +1,2 @@
+-- Upgrade from database version 1 to 2. AppDbHelper also runs it on every fresh install,
+-- after the initial scripts, which already build the whole version 3 database: nothing to add.

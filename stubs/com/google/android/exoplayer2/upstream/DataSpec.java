@@ -1,0 +1,15 @@
+/*
+ * Stands in for ExoPlayer 2's DataSpec (a renderer; not rebuilt here): the URI a DataSource opens.
+ */
+package com.google.android.exoplayer2.upstream;
+
+import android.net.Uri;
+
+public final class DataSpec {
+
+    public final Uri uri;
+
+    public DataSpec(Uri uri) {
+        this.uri = uri;
+    }
+}
