@@ -3,6 +3,7 @@ package ph.edu.fenrelix.ticktocktechtalk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -60,10 +61,16 @@ public class Start {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
 
-        // let the main looper run (and background work such as Glide's post back to it)
+        // let the main looper run (and background work such as Glide's post back to it); the
+        // services the app starts are run as the system would
         long end = System.nanoTime() + Duration.ofSeconds(Long.getLong("start.wait", 2)).toNanos();
         while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(Service.class), service).create().startCommand(0, 1);
+            }
             Thread.sleep(20);
         }
 
