@@ -33,6 +33,7 @@ public final class HostSupport {
      */
     public static void newProcess() {
         clear("ph.edu.fenrelix.ticktocktechtalk.data.AppDbHelper", "instance");
+        clear("ph.edu.fenrelix.ticktocktechtalk.data.manager.UserManager", "currentUser");
         clear("ph.edu.fenrelix.ticktocktechtalk.feature.badge.handler.BadgeHandler", "instance");
         clear("ph.edu.fenrelix.ticktocktechtalk.notification.NotificationMaker", "manager");
         clear("ph.edu.fenrelix.ticktocktechtalk.util.storage.ExpansionUtil", "expansionRoot");

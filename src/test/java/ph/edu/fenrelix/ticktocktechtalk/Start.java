@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -59,7 +60,15 @@ public class Start {
         }
         Class<? extends Activity> type =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, launch).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch).create();
+        // as on Android, an activity that finishes in onCreate goes no further (Robolectric would
+        // still resume it): the activity it started is shown instead
+        while (controller.get().isFinishing()) {
+            launch = shadowOf(controller.get()).getNextStartedActivity();
+            type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            controller = Robolectric.buildActivity(type, launch).create();
+        }
+        Activity activity = controller.start().postCreate(null).resume().visible().topActivityResumed(true).get();
 
         // let the main looper run (and background work such as Glide's post back to it); the
         // services the app starts are run as the system would
