@@ -139,9 +139,9 @@ public class MindfulnessActivityFragment extends AudioPlaybackFragment {
         // The seek bar spans the summed duration of every queued file, here just one.
         seekBar.setMax(audioInfoManager.getTotalAudioDuration());
 
-        // Playback starts by itself only on a fresh creation, not after a restore.
+        // Playback starts by itself only on a fresh creation; after a restore it waits for Play.
         if (savedInstanceState == null) {
-            this.startPlaybackFromSavedState();
+            this.startPlayback();
         }
     }
 
