@@ -174,6 +174,8 @@ public class ObbDownloaderActivity extends AppCompatActivity implements IDownloa
         // listener below is rebound.
         mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, ObbDownloaderService.class);
         setContentView(R.layout.obb_downloader_activity);
+        // The new status text shows no state yet, so the next state must be written to it
+        mState = 0;
 
         mPB = findViewById(R.id.obb_downloader_activity_pb);
         mStatusText = findViewById(R.id.obb_downloader_activity_tv_status);

@@ -114,6 +114,7 @@ public class PresentationAudioActivity extends BaseContentActivity implements
         // recording again.
         String outputFilePath = recorderFragment.stop();
         endActivity(outputFilePath);
+        onContentCompletion();
     }
 
     @Override
