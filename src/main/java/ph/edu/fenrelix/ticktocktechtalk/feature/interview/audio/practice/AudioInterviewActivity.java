@@ -524,9 +524,8 @@ public class AudioInterviewActivity extends BaseActivityActivity
      */
     private boolean hasRequiredFreeSpace(int minNumRecordings) {
         try {
-            // 2097152 bytes is 2 MiB. With zero recordings left the check always passes, since
-            // freeSpace is at least 2 MiB.
-            long freeSpace = getApplicationContext().getExternalCacheDir().getFreeSpace() +
+            // 2097152 bytes is 2 MiB, kept in reserve.
+            long freeSpace = getApplicationContext().getExternalCacheDir().getFreeSpace() -
                     2097152L; // Store a buffer space or threshold wherein there is
             // still 2 Mb left in your external cache directory
 
