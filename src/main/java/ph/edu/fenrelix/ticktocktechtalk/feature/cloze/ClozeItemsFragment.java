@@ -101,7 +101,6 @@ public class ClozeItemsFragment extends BaseCompatFragment implements
         submitButton.setOnClickListener(this);
         Typeface tf = Typeface.createFromAsset(context.getAssets(), getString(R.string.font_path_gidole_regular));
         submitButton.setTypeface(tf);
-        setButtonText();
 
         clozeItemsRecyclerView = view.findViewById(R.id.cloze_items_rv);
         clozeItemsAdapter = new ClozeItemAdapter(this, context, loaderManager);
@@ -119,6 +118,7 @@ public class ClozeItemsFragment extends BaseCompatFragment implements
             score = 0;
         }
         clozeItemsAdapter.setChecked(isChecked);
+        setButtonText();
 
         Bundle args = new Bundle();
         args.putInt(LOADER_ARGS_CLOZE_ID, content.getItemId());
