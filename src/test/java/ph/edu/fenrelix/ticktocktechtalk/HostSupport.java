@@ -28,8 +28,9 @@ public final class HostSupport {
     }
 
     /**
-     * Clears the app's static singletons, as a new process would: Robolectric keeps static state
-     * from one test to the next, and these would hold the last test's database and folders.
+     * Clears the app's (and Glide's) static singletons, as a new process would: Robolectric keeps
+     * static state from one test to the next, and these would hold the last test's database,
+     * user, folders and application.
      */
     public static void newProcess() {
         clear("ph.edu.fenrelix.ticktocktechtalk.data.AppDbHelper", "instance");
@@ -38,6 +39,7 @@ public final class HostSupport {
         clear("ph.edu.fenrelix.ticktocktechtalk.notification.NotificationMaker", "manager");
         clear("ph.edu.fenrelix.ticktocktechtalk.util.storage.ExpansionUtil", "expansionRoot");
         clear("ph.edu.fenrelix.ticktocktechtalk.util.storage.FileUtils", "projectRootDir");
+        clear("com.bumptech.glide.Glide", "glide");
     }
 
     private static void clear(String className, String field) {

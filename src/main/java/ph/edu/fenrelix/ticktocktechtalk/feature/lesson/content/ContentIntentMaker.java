@@ -93,10 +93,10 @@ public class ContentIntentMaker {
                 break;
             }
             // Checklist is the only type that does not pass the content object. Its activity gets
-            // the content id as "checklistId" plus the title.
+            // the content's item id as "checklistId" plus the title.
             case 4: {
                 intent = new Intent(context, ChecklistActivity.class);
-                intent.putExtra("checklistId", content.getId());
+                intent.putExtra("checklistId", content.getItemId());
                 intent.putExtra("title", content.getTitle());
                 break;
             }
