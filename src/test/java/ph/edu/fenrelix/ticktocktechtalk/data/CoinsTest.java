@@ -31,8 +31,6 @@ public class CoinsTest {
     public void setUp() {
         HostSupport.newProcess();
         cr = RuntimeEnvironment.getApplication().getContentResolver();
-        // UserManager caches the user across tests; read the new database's user
-        UserManager.getCurrentUser(cr, true);
     }
 
     @Test

@@ -47,8 +47,6 @@ public class ContentProgressTest {
         HostSupport.newProcess();
         app = RuntimeEnvironment.getApplication();
         cr = app.getContentResolver();
-        // UserManager caches the user across tests; read the new database's user
-        UserManager.getCurrentUser(cr, true);
     }
 
     @Test

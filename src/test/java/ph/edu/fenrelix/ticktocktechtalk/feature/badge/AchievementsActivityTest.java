@@ -54,7 +54,6 @@ public class AchievementsActivityTest {
      */
     public static ModuleListActivity startDashboard() {
         Application app = RuntimeEnvironment.getApplication();
-        UserManager.getCurrentUser(app.getContentResolver(), true);
         OnboardingManager.setState(app, OnboardingManager.State.FINISHED);
         DashboardManager.setSkillPickerEnabled(app, false);
         ModuleListActivity dashboard = Robolectric.buildActivity(ModuleListActivity.class).setup().get();
@@ -81,7 +80,6 @@ public class AchievementsActivityTest {
     @Test
     public void gridShowsEveryBadgeAndTheTappedBadgesDetails() {
         ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-        UserManager.getCurrentUser(cr, true);
         UserManager.incrementCoins(cr, 500);
         // Two activities done: Ka-ching! (500 coins) is earned, Strike (10 activities) is at 2
         ContentHelper.setContentCompleted(RuntimeEnvironment.getApplication(), cr, ContentManager.find(cr, 2));

@@ -43,7 +43,6 @@ public class CollectionActivityTest {
     public void setUp() {
         HostSupport.newProcess();
         cr = RuntimeEnvironment.getApplication().getContentResolver();
-        UserManager.getCurrentUser(cr, true);
         // The shop was visited before: no first-visit tooltip
         DashboardManager.setShopFlagEnabled(RuntimeEnvironment.getApplication(), false);
     }

@@ -37,7 +37,6 @@ public class BadgePromptDialogTest {
     @Test
     public void eachTapCreditsAPromptAndTheNewTotalEarnsTheCoinBadge() {
         ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
-        UserManager.getCurrentUser(cr, true);
         UserManager.incrementCoins(cr, 450);
         // Topic 1 finished, through the managers ContentHelper calls (ContentHelper would also
         // earn Early Bird for a video finished between 5 and 8 o'clock)
