@@ -174,7 +174,7 @@ public class ObbDownloaderActivity extends AppCompatActivity implements IDownloa
         // listener below is rebound.
         mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, ObbDownloaderService.class);
         setContentView(R.layout.obb_downloader_activity);
-        // The new status text shows no state yet, so the next state must be written to it
+        // The new status text shows no state yet, so the next state must be written to it.
         mState = 0;
 
         mPB = findViewById(R.id.obb_downloader_activity_pb);
