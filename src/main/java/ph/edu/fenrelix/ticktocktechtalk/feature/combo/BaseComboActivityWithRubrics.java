@@ -6,7 +6,6 @@ import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -166,8 +165,8 @@ public abstract class BaseComboActivityWithRubrics extends BaseActivityActivity 
     }
 
     @Override
-    public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Read back in onCreate when the activity is recreated.
         outState.putString(STATE_STORAGE_PATH, storageFolderPath);
     }

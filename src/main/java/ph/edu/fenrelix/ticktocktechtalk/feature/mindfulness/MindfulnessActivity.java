@@ -3,7 +3,6 @@ package ph.edu.fenrelix.ticktocktechtalk.feature.mindfulness;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -104,8 +103,8 @@ public class MindfulnessActivity extends BaseActivityActivity
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putString(STATE_STORAGE_PATH, this.storageFolderPath);
     }

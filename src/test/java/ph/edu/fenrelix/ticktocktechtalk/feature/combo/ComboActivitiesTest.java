@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,6 +42,7 @@ import ph.edu.fenrelix.ticktocktechtalk.data.AppContract;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.ContentManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.UserManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.CompletedContentManager;
+import ph.edu.fenrelix.ticktocktechtalk.feature.combo.readingpassage.ReadingPassageActivity;
 import ph.edu.fenrelix.ticktocktechtalk.feature.instruction.InstructionActivity;
 import ph.edu.fenrelix.ticktocktechtalk.helper.ActivityStarter;
 
@@ -252,5 +254,18 @@ public class ComboActivitiesTest {
         assertEquals(InstructionActivity.class.getName(), again.getComponent().getClassName());
         AppContract.Content target = again.getParcelableExtra(InstructionActivity.INTENT_EXTRA_TARGET_CONTENT);
         assertEquals(11, target.getId());
+    }
+
+    @Test
+    public void recreatedActivityStillHandsItsStorageFolderToTheRubrics() {
+        Activity first = open(11);
+        ActivityController<ReadingPassageActivity> controller =
+                Robolectric.buildActivity(ReadingPassageActivity.class, first.getIntent()).setup();
+        HostSupport.idle(500);
+        controller.recreate();
+        HostSupport.idle(500);
+        controller.get().findViewById(R.id.combo_b_ready).performClick();
+        Intent rubrics = shadowOf(controller.get()).getNextStartedActivity();
+        assertTrue(new File(rubrics.getStringExtra(BaseComboRubricsActivity.INTENT_EXTRA_STORAGE_FOLDER_PATH)).isDirectory());
     }
 }
