@@ -97,6 +97,9 @@ public class InterviewQuestionVideoPlayer extends VideoPlayer implements Player.
 
   @Override
   public void onPlayerError(ExoPlaybackException playerError) {
+    if (context instanceof PlayerErrorListener) {
+      ((PlayerErrorListener) context).onError(playerError);
+    }
   }
 
   @Override

@@ -95,6 +95,19 @@ public class VideoInterviewActivityTest {
     }
 
     @Test
+    public void aQuestionClipThatCannotPlayLetsTheUserMoveOn() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Files.write(new File(mount.getRoot(), "interview/L5_A4_01_Q.mp4").toPath(), new byte[]{1, 2, 3});
+        VideoInterviewActivity activity =
+                InterviewHost.show(VideoInterviewActivity.class, practice).get();
+        Button next = activity.findViewById(R.id.video_interview_activity_b_next);
+
+        waitFor(next::isEnabled);
+    }
+
+    @Test
     public void withoutAFrontCameraOnlyTheDialogShows() {
         VideoInterviewActivity activity =
                 InterviewHost.show(VideoInterviewActivity.class, practice).get();
