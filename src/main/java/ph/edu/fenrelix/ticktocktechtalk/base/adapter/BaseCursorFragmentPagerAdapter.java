@@ -2,6 +2,7 @@ package ph.edu.fenrelix.ticktocktechtalk.base.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Parcelable;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -18,9 +19,11 @@ public abstract class BaseCursorFragmentPagerAdapter extends FragmentStatePagerA
     protected Context context;
     protected Cursor cursor;
     private Fragment currentFragment;
+    private FragmentManager fragmentManager;
 
     public BaseCursorFragmentPagerAdapter(Context context, FragmentManager fragmentManager, Cursor cursor) {
         super(fragmentManager);
+        this.fragmentManager = fragmentManager;
         this.context = context;
         this.cursor = cursor;
     }
@@ -46,6 +49,15 @@ public abstract class BaseCursorFragmentPagerAdapter extends FragmentStatePagerA
     public int getItemPosition(@NonNull Object object) {
         // Pages are rebuilt from the new rows when the cursor changes.
         return POSITION_NONE;
+    }
+
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        // A recreated screen's fragment manager brings back the pages that the state names. A
+        // dialog shown again gets a new, empty one; its pages are rebuilt from the cursor.
+        if (!fragmentManager.getFragments().isEmpty()) {
+            super.restoreState(state, loader);
+        }
     }
 
     @Override

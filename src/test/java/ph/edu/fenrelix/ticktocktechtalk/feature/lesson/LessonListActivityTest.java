@@ -176,6 +176,11 @@ public class LessonListActivityTest {
         page.findViewById(R.id.lesson_prompt_fragment_ll_container).performClick();
         HostSupport.idle(300);
         assertNull(dialog(list, "LESSON_PROMPT_DIALOG"));
+
+        // the same prompt opens again at the topic tapped next
+        row(list.<RecyclerView>findViewById(R.id.activity_lesson_list_rv), 1).performClick();
+        HostSupport.idle(600);
+        assertEquals("2. A Good Impression", text(page(list), R.id.lesson_prompt_fragment_tv_title));
     }
 
     /** The content id of module 1's last unfinished content, -1 when none. */
