@@ -360,7 +360,8 @@ INSERT INTO activityRubric (activityId, activityType, quizId) VALUES
 INSERT INTO permissionItem (_id, key, name, description, drawable) VALUES
 (1, 'android.permission.WRITE_EXTERNAL_STORAGE', 'Write External Storage', 'We''ll need to save your activity records. This way you can practice without any worries! Keep at it!', 'ic_perm_ext'),
 (2, 'android.permission.RECORD_AUDIO', 'Microphone', 'We need to access your microphone for the audio recording activities. This way you can listen to yourself afterwards!', 'ic_perm_mic'),
-(3, 'android.permission.CAMERA', 'Camera', 'We need to access your camera for the video recording activities. Watch yourself progress from awkward to awesome!', 'ic_perm_camera');
+(3, 'android.permission.CAMERA', 'Camera', 'We need to access your camera for the video recording activities. Watch yourself progress from awkward to awesome!', 'ic_perm_camera'),
+(4, 'android.permission.READ_EXTERNAL_STORAGE', 'Read External Storage', 'We need to read the lesson videos saved on your phone so you can watch them.', 'ic_perm_ext');
 -- instructionItem
 INSERT INTO instructionItem (_id, activityType, instructionText, imagePath) VALUES
 (1, 0, 'You''ll be recording yourself for this activity! Wait for the Now Recording symbol before you start speaking, okay? Click Next once you''re done!', 'instr_interview.png'),

@@ -19,10 +19,10 @@ public class DateUtil
 	private final static String TAG = DateUtil.class.getName();
 	public static final String DATE_FORMAT = "yyyy-MM-dd";
 	/**
-	 * "kk" is the 1 to 24 hour, so midnight prints as 24, not 00.
+	 * "HH" is the 0 to 23 hour, so midnight prints as 00.
 	 */
-	public static final String TIME_FORMAT = "kk.mm.ss";
-	public static final String TIME_FORMAT_READABLE = "kk:mm:ss";
+	public static final String TIME_FORMAT = "HH.mm.ss";
+	public static final String TIME_FORMAT_READABLE = "HH:mm:ss";
 
 	// Compare 2 dates and return the difference in days
 	public static long getDifferenceInDays(Date startDate, Date endDate)

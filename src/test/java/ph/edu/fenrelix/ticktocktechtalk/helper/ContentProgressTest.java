@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.AsyncTask;
 
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import ph.edu.fenrelix.ticktocktechtalk.HostSupport;
@@ -126,6 +129,35 @@ public class ContentProgressTest {
         setLastCompletion(daysAgo(2), 5);
         complete(14);
         assertStreak(1, today);
+    }
+
+    @Test
+    public void nightOwlIsEarnedFrom11pmTo1amPastMidnight() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            assertFalse(videoEarnsNightOwlAt(12));
+            assertTrue(videoEarnsNightOwlAt(23));
+            // the provider deletes no earned badge: take it back in the database itself
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("app.db").getPath(), null,
+                    SQLiteDatabase.OPEN_READWRITE);
+            db.delete("completedBadge", "badgeId = ?", new String[]{"10"});
+            db.close();
+            assertTrue(videoEarnsNightOwlAt(0));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Finishes video 14 at half past the given hour (by the default time zone); badge 10 is Night Owl. */
+    private boolean videoEarnsNightOwlAt(int hour) {
+        long utcMinute = TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis()) % (24 * 60);
+        long offsetMinutes = Math.floorMod(hour * 60 + 30 - utcMinute, 24 * 60);
+        TimeZone.setDefault(new SimpleTimeZone((int) TimeUnit.MINUTES.toMillis(offsetMinutes), "test"));
+        complete(14);
+        for (AppContract.Badge badge : CompletedBadgeManager.getNewBadges(cr)) {
+            if (badge.getId() == 10) return true;
+        }
+        return false;
     }
 
     /** The last-unfinished row is written by AsyncTasks, which run one after another: await one more. */

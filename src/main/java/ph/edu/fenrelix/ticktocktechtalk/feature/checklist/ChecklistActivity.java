@@ -16,12 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ph.edu.fenrelix.ticktocktechtalk.R;
+import ph.edu.fenrelix.ticktocktechtalk.base.activity.BaseContentActivity;
 import ph.edu.fenrelix.ticktocktechtalk.base.adapter.BaseRecyclerAdapter;
 import ph.edu.fenrelix.ticktocktechtalk.data.AppContentProvider;
 import ph.edu.fenrelix.ticktocktechtalk.data.AppContract;
 import ph.edu.fenrelix.ticktocktechtalk.data.NotifyingAsyncQueryHandler;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.ContentManager;
 import ph.edu.fenrelix.ticktocktechtalk.feature.video.VideoPlayerActivity;
+import ph.edu.fenrelix.ticktocktechtalk.helper.ContentHelper;
 
 /**
  * Shows the items of one checklist and opens an item's link when its link icon is tapped. Media
@@ -60,6 +62,13 @@ public class ChecklistActivity extends AppCompatActivity implements BaseRecycler
         checklistRecyclerView.setAdapter(adapter);
         checklistRecyclerView.setLayoutManager(layoutManager);
         checklistRecyclerView.addItemDecoration(dividerItemDecoration);
+
+        // Opening the checklist finishes it: it has no end event and its ticks are not stored.
+        if (savedInstanceState == null) {
+            AppContract.Content content = intent.getParcelableExtra(BaseContentActivity.INTENT_EXTRA_CONTENT);
+            ContentHelper.setContentStarted(this, getContentResolver(), content);
+            ContentHelper.setContentCompleted(this, getContentResolver(), content);
+        }
 
         // The whole extras bundle becomes the loader args, so onCreateLoader reads the id under
         // the same key. Only the items loader is started here.

@@ -79,8 +79,8 @@ public class FileUtils {
 	 * @return A name that corresponds to the current time
 	 */
 	public static String getCurrentTimeFolderName() {
-		// kk counts hours 1 to 24, so just after midnight formats as 24.mm.ss.
-		return new SimpleDateFormat("kk.mm.ss", Locale.ENGLISH)
+		// HH counts hours 0 to 23, so just after midnight formats as 00.mm.ss.
+		return new SimpleDateFormat("HH.mm.ss", Locale.ENGLISH)
 				.format(GregorianCalendar.getInstance().getTime());
 	}
 

@@ -328,7 +328,7 @@ public class VideoPlayer extends Player.DefaultEventListener implements VideoLis
             return;
         }
 
-        setScreenOn(playbackState);
+        setScreenOn(playWhenReady, playbackState);
 
         switch (playbackState) {
             case Player.STATE_READY:
@@ -359,10 +359,9 @@ public class VideoPlayer extends Player.DefaultEventListener implements VideoLis
     }
 
     /**
-     * Keeps the screen on only while READY with playWhenReady set. It reads the field, not the
-     * callback argument of the same name.
+     * Keeps the screen on only while READY with playWhenReady set, as the callback reports it.
      */
-    private void setScreenOn(int playbackState) {
+    private void setScreenOn(boolean playWhenReady, int playbackState) {
         Window window = ActivityHelper.getWindow(context);
         if (window == null) {
             return;

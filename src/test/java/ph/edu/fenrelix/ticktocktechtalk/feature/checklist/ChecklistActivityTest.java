@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import ph.edu.fenrelix.ticktocktechtalk.HostSupport;
 import ph.edu.fenrelix.ticktocktechtalk.R;
 import ph.edu.fenrelix.ticktocktechtalk.data.AppContract;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.ContentManager;
+import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.CompletedContentManager;
 import ph.edu.fenrelix.ticktocktechtalk.feature.lesson.LessonListActivity;
 import ph.edu.fenrelix.ticktocktechtalk.feature.lesson.LessonListActivityTest;
 import ph.edu.fenrelix.ticktocktechtalk.feature.video.VideoPlayerActivity;
@@ -35,6 +37,26 @@ public class ChecklistActivityTest {
     @Before
     public void setUp() {
         HostSupport.newProcess();
+    }
+
+    @Test
+    public void openingTheChecklistFromTheLessonPromptFinishesItAndItsTopic() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (int contentId : new int[] {3, 4, 18}) CompletedContentManager.save(resolver, contentId);
+        LessonListActivity list = LessonListActivityTest.start(LessonListActivityTest.moduleIntent(1));
+        RecyclerView topics = list.findViewById(R.id.activity_lesson_list_rv);
+        topics.findViewHolderForAdapterPosition(1).itemView.performClick();
+        HostSupport.idle(600);
+        RecyclerView contents = LessonListActivityTest.page(list).findViewById(R.id.lesson_prompt_fragment_rv);
+        contents.findViewHolderForAdapterPosition(3).itemView.performClick();   // "Be Presentable"
+        Robolectric.buildActivity(ChecklistActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        HostSupport.idle(600);
+
+        assertEquals(1, CompletedContentManager.find(resolver, 1, 19).getCompletionCount());
+        list = LessonListActivityTest.start(LessonListActivityTest.moduleIntent(1));
+        View topic = list.<RecyclerView>findViewById(R.id.activity_lesson_list_rv).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("4/4", LessonListActivityTest.text(topic, R.id.lesson_list_item_tv_progress));
+        assertEquals(View.VISIBLE, topic.findViewById(R.id.lesson_list_item_fl_check).getVisibility());
     }
 
     @Test

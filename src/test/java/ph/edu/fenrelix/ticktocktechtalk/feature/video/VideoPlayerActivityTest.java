@@ -89,6 +89,10 @@ public class VideoPlayerActivityTest {
     private static void answerPermission(VideoPlayerActivity activity, boolean allow) {
         PermissionContextDialog dialog = (PermissionContextDialog)
                 activity.getFragmentManager().findFragmentByTag("PERMISSION_CONTEXT");
+        RecyclerView permissions = dialog.getDialog().findViewById(R.id.permissions_rv_permissions_list);
+        assertEquals(1, permissions.getAdapter().getItemCount());
+        assertEquals("Read External Storage", ((TextView) permissions.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.permission_item_tv_name)).getText().toString());
         dialog.getDialog().findViewById(R.id.permissions_b_continue).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);

@@ -124,10 +124,11 @@ public class BadgeType {
             // Hour on the 24-hour clock
             int hour = cal.get(Calendar.HOUR_OF_DAY);
 
-            // Both bounds are inclusive and the range does not wrap past midnight, so start must
-            // not exceed end for any hour to match.
-            return startHour <= hour && hour <= endHour
-                    ? 1 : 0;
+            // Both bounds are inclusive; a start after the end wraps past midnight, e.g. "23,1".
+            boolean inRange = startHour <= endHour
+                    ? startHour <= hour && hour <= endHour
+                    : startHour <= hour || hour <= endHour;
+            return inRange ? 1 : 0;
         }
     }
 

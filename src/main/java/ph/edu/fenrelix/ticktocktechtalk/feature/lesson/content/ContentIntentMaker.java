@@ -23,8 +23,8 @@ import ph.edu.fenrelix.ticktocktechtalk.feature.quiz.QuizActivity;
 import ph.edu.fenrelix.ticktocktechtalk.feature.video.VideoPlayerActivity;
 
 /**
- * Maps a content's numeric type to the activity that presents it. Every type except 4 passes the
- * whole content under "INTENT_EXTRA_CONTENT".
+ * Maps a content's numeric type to the activity that presents it. Every type passes the whole
+ * content under "INTENT_EXTRA_CONTENT".
  */
 public class ContentIntentMaker {
 
@@ -92,10 +92,10 @@ public class ContentIntentMaker {
                 intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 break;
             }
-            // Checklist is the only type that does not pass the content object. Its activity gets
-            // the content's item id as "checklistId" plus the title.
+            // Checklist also gets the content's item id as "checklistId" plus the title.
             case 4: {
                 intent = new Intent(context, ChecklistActivity.class);
+                intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 intent.putExtra("checklistId", content.getItemId());
                 intent.putExtra("title", content.getTitle());
                 break;

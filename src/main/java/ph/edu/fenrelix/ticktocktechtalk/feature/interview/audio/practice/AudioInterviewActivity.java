@@ -331,9 +331,9 @@ public class AudioInterviewActivity extends BaseActivityActivity
 
     @Override
     public void onListInitialized() {
-        // Checks room for every remaining recording; on failure the dialog shows and no question
-        // starts.
-        if (!hasRequiredFreeSpace(controller.getNumItemsLeft())) {
+        // Checks room for every remaining recording, the current question's included; on failure
+        // the dialog shows and no question starts.
+        if (!hasRequiredFreeSpace(controller.getNumItemsLeft() + 1)) {
             showInsufficientStorageDialog();
             return;
         }

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -116,11 +117,17 @@ public class AudioInterviewActivityTest {
 
     @Test
     @Config(shadows = {InterviewHost.ShadowWritingMediaRecorder.class,
-            AudioInterviewActivityTest.ShadowNoSharedStorage.class})
+            AudioInterviewActivityTest.ShadowSharedStorage.class})
     public void withoutRoomForTheAnswersOnlyTheStorageDialogShows() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Intent practice = InterviewHost.start(InterviewHost.open(InterviewHost.content(9), null));
         for (int button : new int[]{R.id.dialog_insufficient_storage_b_cancel,
                 R.id.dialog_insufficient_storage_b_view_apps}) {
+            // first no shared storage at all, then the 2 MiB reserve and room for 4 of the 5
+            // answers (60 s each at 12200 bit/s)
+            ShadowSharedStorage.freeSpace = button == R.id.dialog_insufficient_storage_b_cancel
+                    ? null : 2097152L + 4 * (12200 * 60 / 8) + 1;
             AudioInterviewActivity activity =
                 InterviewHost.show(AudioInterviewActivity.class, practice).get();
             waitFor(() -> activity.getSupportFragmentManager()
@@ -131,6 +138,9 @@ public class AudioInterviewActivityTest {
                     + " space and try again.", ((TextView) dialog.getDialog()
                     .findViewById(R.id.dialog_insufficient_storage_tv_message)).getText().toString());
             assertEquals("", text(activity, R.id.audio_interview_tv_question));
+            for (ShadowMediaPlayer player : players) {
+                assertFalse(questionAudio.contains(player.getDataSource()));
+            }
 
             dialog.getDialog().findViewById(button).performClick();
             assertTrue(activity.isFinishing());
@@ -141,12 +151,22 @@ public class AudioInterviewActivityTest {
         }
     }
 
-    /** A device whose shared storage is not available: it has no external cache folder. */
+    /** A device's shared storage: no external cache folder while freeSpace is null, else one with that room. */
     @Implements(className = ShadowContextImpl.CLASS_NAME)
-    public static class ShadowNoSharedStorage extends ShadowContextImpl {
+    public static class ShadowSharedStorage extends ShadowContextImpl {
+        static Long freeSpace;
+
         @Implementation
         protected File getExternalCacheDir() {
-            return null;
+            if (freeSpace == null) {
+                return null;
+            }
+            return new File(RuntimeEnvironment.getApplication().getCacheDir(), "external") {
+                @Override
+                public long getFreeSpace() {
+                    return freeSpace;
+                }
+            };
         }
     }
 }
