@@ -953,7 +953,11 @@ public class AppContentProvider extends ContentProvider {
         // A null selection deletes every row of the table; it is logged, not blocked.
         if (selection == null)
             Log.d(TAG, "Selection of NULL will delete all records in: " + table);
-        return db.delete(table, selection, selectionArgs);
+        int deleted = db.delete(table, selection, selectionArgs);
+        // Open cursors on the URI reload, as after an insert or update.
+        if (deleted > 0 && getContext() != null)
+            getContext().getContentResolver().notifyChange(uri, null);
+        return deleted;
     }
 
     /**
@@ -1022,6 +1026,9 @@ public class AppContentProvider extends ContentProvider {
             // Notify content resolver about observers
             Log.d(TAG, "Update done on " + affected + " rows");
             getContext().getContentResolver().notifyChange(uri, null);
+            // The coin increment changes user rows, so cursors on the user URI reload too.
+            if (uriMatcher.match(uri) == INCREMENT_USER_COINS)
+                getContext().getContentResolver().notifyChange(USER_URI, null);
         } else Log.d(TAG, "NONE UPDATED");
         return affected;
     }

@@ -109,7 +109,7 @@ public class AppContract {
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         @Override
@@ -218,7 +218,7 @@ public class AppContract {
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         @Override
@@ -672,7 +672,7 @@ public class AppContract {
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         @Override
@@ -947,7 +947,7 @@ public class AppContract {
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         @Override
@@ -1151,7 +1151,7 @@ public class AppContract {
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         @Override
@@ -1619,7 +1619,7 @@ public class AppContract {
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         public String getName() {
@@ -1894,7 +1894,7 @@ public class AppContract {
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         @Override
@@ -2066,7 +2066,7 @@ public class AppContract {
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         @Override
@@ -2175,7 +2175,7 @@ public class AppContract {
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         @Override

@@ -145,7 +145,7 @@ class AppDbHelper extends SQLiteOpenHelper {
     // Runs one script per version step. From 1 to 3, from_0001_to_0002 runs, then
     // from_0002_to_0003.
     for (int i = oldVersion; i < newVersion; i++) {
-      final String filename = String.format(Locale.getDefault(), SQL_MIGRATION_FILENAME_FORMAT, i, i + 1);
+      final String filename = String.format(Locale.ROOT, SQL_MIGRATION_FILENAME_FORMAT, i, i + 1);
       Log.d(TAG, "Applying changes from: " + filename);
       readAndExecuteSQLScript(db, context, filename);
     }

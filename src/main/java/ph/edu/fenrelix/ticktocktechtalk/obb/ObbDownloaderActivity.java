@@ -171,7 +171,11 @@ public class ObbDownloaderActivity extends AppCompatActivity implements IDownloa
 
     private void initializeDownloadUI() {
         // Each call creates a new stub and inflates the layout again, so every view field and
-        // listener below is rebound.
+        // listener below is rebound. The stub it replaces is disconnected first, in case onStart
+        // connected it.
+        if (null != mDownloaderClientStub) {
+            mDownloaderClientStub.disconnect(this);
+        }
         mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, ObbDownloaderService.class);
         setContentView(R.layout.obb_downloader_activity);
         // The new status text shows no state yet, so the next state must be written to it.
@@ -429,7 +433,10 @@ public class ObbDownloaderActivity extends AppCompatActivity implements IDownloa
             mPauseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The screen is visible, so a stub that a restarted download replaced is
+                    // connected here, as after a permission grant.
                     checkAndDownloadFiles();
+                    mDownloaderClientStub.connect(ObbDownloaderActivity.this);
                 }
             });
             mPauseButton.setText(R.string.retry);
@@ -549,7 +556,9 @@ public class ObbDownloaderActivity extends AppCompatActivity implements IDownloa
                 mPauseButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Connected here for the same reason as the other Retry.
                         checkAndDownloadFiles();
+                        mDownloaderClientStub.connect(ObbDownloaderActivity.this);
                     }
                 });
                 mPauseButton.setText(R.string.retry);

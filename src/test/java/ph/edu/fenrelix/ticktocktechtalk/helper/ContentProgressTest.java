@@ -36,6 +36,8 @@ import ph.edu.fenrelix.ticktocktechtalk.data.manager.DashboardManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.UserManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.CompletedBadgeManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.CompletedContentManager;
+import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.CompletedModuleManager;
+import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.CompletedTopicManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.LastUncompletedContentInModuleManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.prefs.NotificationPreferences;
 import ph.edu.fenrelix.ticktocktechtalk.util.DateUtil;
@@ -110,6 +112,32 @@ public class ContentProgressTest {
         assertEquals(reminder.getTitle(), after.getTitle());
         assertEquals(reminder.getBody(), after.getBody());
         assertEquals(1, count(AppContentProvider.TOPIC_CLEAR_REWARD_URI, "topicId = ?", "4"));
+    }
+
+    @Test
+    public void anotherUsersClearedTopicAndModuleStayClearedForTheCurrentUser() {
+        // user 2 has cleared topic 1 and module 1 (Interview: topics 1, 2 and 3) as well
+        CompletedTopicManager.save(cr, 2, 1);
+        CompletedModuleManager.saveBlocking(cr, 1, 2);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("app.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.insert("user", null, AppContract.User.makeContentValues(2));
+        db.close();
+
+        // content 3 of topic 2 is done first; finishing topic 1 then points at topic 2
+        for (int id : new int[]{3, 1, 2, 20}) {
+            complete(id);
+        }
+        assertEquals("Check out lesson: A Good Impression, and level up your skills.",
+                NotificationPreferences.get(app).getBody());
+
+        // the rest of module 1: the next module is Presentation
+        for (int id : new int[]{4, 18, 19, 5, 6, 7, 8, 9}) {
+            complete(id);
+        }
+        NotificationObject reminder = NotificationPreferences.get(app);
+        assertEquals(6, reminder.getType());
+        assertEquals("Why not give this Presentation module a try?", reminder.getBody());
     }
 
     @Test

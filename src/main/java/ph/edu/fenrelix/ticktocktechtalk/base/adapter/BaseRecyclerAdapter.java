@@ -59,8 +59,11 @@ public abstract class BaseRecyclerAdapter
         public void onClick(View view) {
             // Moves the shared cursor to the clicked row so the handler can read that row straight
             // from the cursor. The cursor is left on that row afterwards.
-            cursor.moveToPosition(getAdapterPosition());
-            actionsHandler.onItemClick(view, this);
+            // A tap while a data change is pending has no adapter position (-1), and no row to
+            // read, so it is not passed on.
+            if (cursor != null && cursor.moveToPosition(getAdapterPosition())) {
+                actionsHandler.onItemClick(view, this);
+            }
         }
 
         /**

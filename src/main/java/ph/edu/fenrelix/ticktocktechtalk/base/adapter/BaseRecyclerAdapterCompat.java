@@ -59,8 +59,11 @@ public abstract class BaseRecyclerAdapterCompat
         public void onClick(View view) {
             // Moves the shared cursor to the clicked row so the handler, which uses the androidx
             // loader callbacks, can read the row from it. The cursor stays on that row afterwards.
-            cursor.moveToPosition(getAdapterPosition());
-            actionsHandler.onItemClick(view, this);
+            // A tap while a data change is pending has no adapter position (-1), and no row to
+            // read, so it is not passed on.
+            if (cursor != null && cursor.moveToPosition(getAdapterPosition())) {
+                actionsHandler.onItemClick(view, this);
+            }
         }
 
         /**

@@ -11,9 +11,10 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void show(FragmentManager fragmentManager, String tag) {
-        // Repeated show calls are ignored while this fragment is attached, so it is never added
-        // twice.
-        if (isAdded()) {
+        // Repeated show calls are ignored while this fragment is attached, or while the
+        // transaction of an earlier show is still pending (its fragment manager is already set),
+        // so it is never added twice.
+        if (isAdded() || getFragmentManager() != null) {
             return;
         }
         super.show(fragmentManager, tag);

@@ -29,6 +29,7 @@ public class ContentManager {
         } else {
             Log.e(TAG, "No Content with id found: " + id);
             content = null;
+            if (cursor != null) cursor.close();
         }
         return content;
     }

@@ -26,6 +26,7 @@ public class TopicManager {
 			cursor.close();
 		} else {
 			Log.e(TAG, "No Topic with id found: " + id);
+			if (cursor != null) cursor.close();
 		}
 		return topic;
 	}
@@ -70,8 +71,11 @@ public class TopicManager {
 		// is returned when the given topic is alone in its module.
 		Cursor topicCursor = contentResolver.query(preparedUri, projection, whereClause, selectionArgs, sortOrder);
 		if (topicCursor != null && topicCursor.moveToFirst()) {
-			return new AppContract.Topic(topicCursor);
+			AppContract.Topic topic = new AppContract.Topic(topicCursor);
+			topicCursor.close();
+			return topic;
 		} else {
+			if (topicCursor != null) topicCursor.close();
 			return null;
 		}
 	}

@@ -74,7 +74,7 @@ public class SkillPreferences
      */
     public static boolean saveIds(Context context, ArrayList<AppContract.Skill> skills)
     {
-        Locale locale = Locale.getDefault();
+        Locale locale = Locale.ROOT;
         Set<String> stringSet = new HashSet<>();
 
         for (AppContract.Skill skill : skills)

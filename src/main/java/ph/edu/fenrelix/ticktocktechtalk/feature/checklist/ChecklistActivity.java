@@ -172,11 +172,14 @@ public class ChecklistActivity extends AppCompatActivity implements BaseRecycler
 
     @Override
     public void onQueryComplete(int token, Object cookie, Cursor cursor) {
-        // An empty result opens nothing.
+        // A failed query (null cursor) or an empty result opens nothing.
+        if (cursor == null) {
+            return;
+        }
         if (cursor.moveToFirst()) {
             AppContract.VideoTimeLink videoTimeLink = new AppContract.VideoTimeLink(cursor);
             goToVideoPlayerActivity(videoTimeLink);
-            cursor.close();
         }
+        cursor.close();
     }
 }

@@ -47,7 +47,8 @@ class ChecklistAdapter extends BaseRecyclerAdapter {
             checkBoxItem.setFocusable(false);
 
             // The icon is set only when linkType is present and at least one of linkId or
-            // linkParams is not null.
+            // linkParams is not null; otherwise it is cleared, as a reused holder may still show
+            // the icon of the row it bound before.
             if (!cursor.isNull(cursor.getColumnIndex("linkType"))
                     && (!cursor.isNull(cursor.getColumnIndex("linkId"))
                     || !cursor.isNull(cursor.getColumnIndex("linkParams")))) {
@@ -67,6 +68,8 @@ class ChecklistAdapter extends BaseRecyclerAdapter {
                 }
 
                 linkIcon.setImageResource(linkIconRes);
+            } else {
+                linkIcon.setImageDrawable(null);
             }
         }
 

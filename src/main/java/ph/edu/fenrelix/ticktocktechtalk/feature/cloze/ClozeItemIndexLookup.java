@@ -16,8 +16,9 @@ class ClozeItemIndexLookup {
         int[][] dirtyGrid = new int[nbrColumns][nbrRows];
 
         int dataIdx = 0;
+        // Only the last row is short, so a column skips the cells past the item count in row order.
         for (int y = 0; y < nbrColumns; ++y) {
-            for (int x = 0; x < nbrRows && dataIdx < itemCount; ++x, ++dataIdx) {
+            for (int x = 0; x < nbrRows && dataIdx < itemCount && x * nbrColumns + y < itemCount; ++x, ++dataIdx) {
                 dirtyGrid[y][x] = dataIdx;
             }
         }

@@ -83,7 +83,7 @@ public class ClozeQuestionnaireFragment extends BaseCompatFragment {
 
     private SpannableStringBuilder createSpannableString(String questionnaireText) {
         SpannableStringBuilder blankSpanStringBuilder = new SpannableStringBuilder();
-        String[] textItems = questionnaireText.split(BLANK_PATTERN);
+        String[] textItems = questionnaireText.split(BLANK_PATTERN, -1);
 
         int n = 0;
         int itemColor = ContextCompat.getColor(getActivity(), R.color.blue);

@@ -28,8 +28,9 @@ public class ClozeResultsWriter extends BaseResultsWriter {
     /**
      * Writes one results file per activity and returns true only after it is flushed and closed.
      * It returns false without writing when there is no storage path, when the file already
-     * exists, or when an IOException is thrown. Every item in items must have an entry in
-     * itemChoices keyed by its id, or the loops below throw a NullPointerException.
+     * exists, or when an IOException is thrown (a partly written file is then removed). Every
+     * item in items must have an entry in itemChoices keyed by its id, or the loops below throw a
+     * NullPointerException.
      */
     public boolean save(
             long clientId,
@@ -61,8 +62,7 @@ public class ClozeResultsWriter extends BaseResultsWriter {
 
         Log.d(TAG, "Results file will be stored in: " + file.toString());
 
-        try {
-            FileWriter writer = new FileWriter(file);
+        try (FileWriter writer = new FileWriter(file)) {
 
             // File header
             writeStrings(writer, "CLIENT ID", String.valueOf(clientId))
@@ -173,6 +173,7 @@ public class ClozeResultsWriter extends BaseResultsWriter {
             return true;
         } catch (IOException e) {
             Log.e(TAG, "Error writing to file: " + file.getAbsolutePath(), e);
+            file.delete();
             return false;
         }
     }

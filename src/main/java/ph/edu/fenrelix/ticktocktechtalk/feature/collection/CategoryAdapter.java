@@ -63,6 +63,8 @@ public class CategoryAdapter extends BaseRecyclerAdapter {
 
         @Override
         protected void onBind() {
+            // A recycled holder drops the category of the row it showed before.
+            category = null;
             ((Button) itemView).setText(getModel().getName());
             // getModel() above fills category, so it must be called before category is read here.
             // A matching category selects itself through onClick when it is bound.
@@ -74,7 +76,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter {
 
         @Override
         public AppContract.PurchasableItemCategory getModel() {
-            // The model is built from the cursor once and cached in this holder.
+            // The model is built from the cursor once per bind and cached in this holder.
             if (category == null) {
                 category = new AppContract.PurchasableItemCategory(cursor);
             }

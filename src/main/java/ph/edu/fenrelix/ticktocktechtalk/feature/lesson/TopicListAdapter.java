@@ -105,9 +105,14 @@ class TopicListAdapter extends BaseRecyclerAdapter {
 
         @Override
         protected void onBind() {
-            // Clears counts from a previously bound topic so that stale numbers cannot pass the
-            // check in updateProgress.
+            // Clears counts and progress views from a previously bound topic so that stale numbers
+            // cannot pass the check in updateProgress, and a topic with no contents shows none.
             contentTotal = contentDone = INVALID_VALUE;
+            progressView.setText("");
+            indexView.setVisibility(View.VISIBLE);
+            checkView.setVisibility(View.INVISIBLE);
+            titleView.setTextColor(colorTitleDefault);
+            progressView.setTextColor(colorProgressDefault);
 
             topicId = cursor.getInt(cursor.getColumnIndex("_id"));
             final String title = cursor.
@@ -245,8 +250,8 @@ class TopicListAdapter extends BaseRecyclerAdapter {
 
             if (id > 0) {
                 contentTotal = data.getCount();
-                // With no contents, no count loader is started and the progress view is left
-                // unchanged.
+                // With no contents, no count loader is started and the progress views keep what
+                // onBind set.
                 if (data.getCount() > 0) {
                     // The count loader uses the negated topic id, e.g. topic 7 gives loader -7, so
                     // it cannot collide with the content loader.

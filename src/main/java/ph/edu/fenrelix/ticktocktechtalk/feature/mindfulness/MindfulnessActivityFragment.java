@@ -90,8 +90,9 @@ public class MindfulnessActivityFragment extends AudioPlaybackFragment {
                 }
 
                 // The URI selects one activity by id, so at most one row is read and at most one
-                // audio file is queued.
-                if (cursor.moveToNext()) {
+                // audio file is queued. The first row is read wherever the cursor stands, since the
+                // loader hands the same cursor to the fragment again after a rotation.
+                if (cursor.moveToFirst()) {
                     AppContract.MindfulnessActivity activity = new AppContract.MindfulnessActivity(cursor);
                     String filePath = FileUtils.makeFilePath(activity.getFilePath(), folderPaths[0]);
                     AudioInfo audioInfo = new AudioInfo(assetManager, AudioUtils.Source.ASSETS, filePath, 0);

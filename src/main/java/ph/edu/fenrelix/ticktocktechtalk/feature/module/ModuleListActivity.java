@@ -433,8 +433,8 @@ public class ModuleListActivity extends AppCompatActivity implements BaseRecycle
     }
 
     /**
-     * Returns true only when the tooltip was actually shown. The layout listener below depends on
-     * this to unregister itself.
+     * Returns true only when the tooltip was actually shown. A call that cannot show it yet
+     * registers one layout listener, which removes itself before it calls this again.
      */
     private boolean showModuleSuggestionDialog() {
         boolean shown = false;
@@ -468,12 +468,10 @@ public class ModuleListActivity extends AppCompatActivity implements BaseRecycle
                     new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            boolean shown = showModuleSuggestionDialog();
-
-                            if (shown) {
-                                modulesRecyclerView.getViewTreeObserver()
-                                        .removeOnGlobalLayoutListener(this);
-                            }
+                            // A retry that fails again registers a listener of its own.
+                            modulesRecyclerView.getViewTreeObserver()
+                                    .removeOnGlobalLayoutListener(this);
+                            showModuleSuggestionDialog();
                         }
                     }
             );
@@ -511,8 +509,8 @@ public class ModuleListActivity extends AppCompatActivity implements BaseRecycle
     }
 
     /**
-     * Returns true only when the tooltip was shown, so the layout listener below can unregister
-     * itself.
+     * Returns true only when the tooltip was shown. A call that cannot show it yet registers one
+     * layout listener, which removes itself before it calls this again.
      */
     private boolean showShopAndBadgeDialog() {
         int tooltipStatus = DashboardManager.getShopAndBadgesTooltipStatus(this);
@@ -573,11 +571,9 @@ public class ModuleListActivity extends AppCompatActivity implements BaseRecycle
                             new ViewTreeObserver.OnGlobalLayoutListener() {
                                 @Override
                                 public void onGlobalLayout() {
-                                    boolean shown = showShopAndBadgeDialog();
-
-                                    if (shown) {
-                                        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                    }
+                                    // A retry that fails again registers a listener of its own.
+                                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                    showShopAndBadgeDialog();
                                 }
                             }
                     );

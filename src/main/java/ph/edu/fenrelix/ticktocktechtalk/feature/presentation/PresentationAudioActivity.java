@@ -85,21 +85,29 @@ public class PresentationAudioActivity extends BaseContentActivity implements
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         // The loop index doubles as the video type. Type 0..3 follows PLAYER_CONTAINER_IDS order,
         // so reordering that array changes which quadrant plays which position.
+        // After recreation the restored fragments are reused instead of being added again.
         for (int type = 0; type < 4; type++) {
             int containerId = PLAYER_CONTAINER_IDS[type];
-            PresentationVideoPlayerFragment fragment = PresentationVideoPlayerFragment
-                    .newInstance(containerId, type);
+            PresentationVideoPlayerFragment fragment = (PresentationVideoPlayerFragment)
+                    getFragmentManager().findFragmentById(containerId);
+            if (fragment == null) {
+                fragment = PresentationVideoPlayerFragment.newInstance(containerId, type);
+                fragmentTransaction.add(containerId, fragment);
+            }
             // Keyed by container id, which is the same id later passed back to onReady.
             playerFragments.put(containerId, fragment);
-            fragmentTransaction.add(containerId, fragment);
         }
         fragmentTransaction.commit();
 
-        recorderFragment = PresentationAudioRecorderFragment.newInstance(
-                R.id.presentation_audio_activity_fl_container_stop);
-        getFragmentManager().beginTransaction()
-                .add(R.id.presentation_audio_activity_fl_container_stop, recorderFragment)
-                .commit();
+        recorderFragment = (PresentationAudioRecorderFragment) getFragmentManager()
+                .findFragmentById(R.id.presentation_audio_activity_fl_container_stop);
+        if (recorderFragment == null) {
+            recorderFragment = PresentationAudioRecorderFragment.newInstance(
+                    R.id.presentation_audio_activity_fl_container_stop);
+            getFragmentManager().beginTransaction()
+                    .add(R.id.presentation_audio_activity_fl_container_stop, recorderFragment)
+                    .commit();
+        }
 
         Bundle loaderArgs = new Bundle();
         loaderArgs.putInt(LOADER_ARGS_CONTENT_ID, content.getId());
@@ -129,6 +137,7 @@ public class PresentationAudioActivity extends BaseContentActivity implements
 
         String message = "Answer stored at: " + outputFilePath;
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        finish();
     }
 
     @Override

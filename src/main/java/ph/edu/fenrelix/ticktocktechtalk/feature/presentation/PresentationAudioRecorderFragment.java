@@ -107,8 +107,9 @@ public class PresentationAudioRecorderFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
+        // The path is kept, so onResume records again and the saved state holds it.
         if (audioRecorder != null && audioRecorder.isRecording()) {
-            stop();
+            audioRecorder.stopRecording();
         }
     }
 
@@ -116,7 +117,7 @@ public class PresentationAudioRecorderFragment extends Fragment
     public void onResume() {
         super.onResume();
         // Only a path still held in the field or restored from saved state restarts recording.
-        // stop() clears it, so a finished recording is never restarted.
+        // stop() clears it, so a finished recording is never restarted; onPause keeps it.
         if (outputFilePath != null) {
             try {
                 start(outputFilePath);

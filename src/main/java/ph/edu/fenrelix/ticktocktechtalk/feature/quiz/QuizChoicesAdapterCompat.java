@@ -45,6 +45,7 @@ public class QuizChoicesAdapterCompat extends BaseRecyclerAdapterCompat {
         this.quizAssetsPath = quizAssetsPath;
         this.selectedChoice = null;
         this.gridSize = gridSize;
+        this.spaceBetweenItems = spaceBetweenItems;
     }
 
     @Override
@@ -160,6 +161,12 @@ public class QuizChoicesAdapterCompat extends BaseRecyclerAdapterCompat {
             // Reads the cursor's current row, so the cursor must already sit at this holder's
             // position.
             AppContract.QuizChoice choice = new AppContract.QuizChoice(cursor);
+            // A recycled selected holder gives up its colour and the selection, which comes back
+            // when its choice (kept in the tag) is bound again.
+            if (selectedChoice == this) {
+                setInitiallySelectedChoiceId(((AppContract.QuizChoice) itemView.getTag()).getId());
+                deselect();
+            }
             itemView.setTag(choice);
             choiceButton.setText(choice.getText());
             choiceButton.setFocusable(false);

@@ -47,8 +47,7 @@ public class QuizResultsWriter extends BaseResultsWriter {
         }
         Log.d(TAG, "Results file will be stored in: " + resultsFile.toString());
 
-        try {
-            FileWriter fw = new FileWriter(resultsFile);
+        try (FileWriter fw = new FileWriter(resultsFile)) {
 
             writeStrings(fw, "CLIENT ID", String.valueOf(clientId)).append(NEWLINE);
             writeStrings(fw, "QUIZ ID", String.valueOf(quiz.getId())).append(NEWLINE);
@@ -127,8 +126,10 @@ public class QuizResultsWriter extends BaseResultsWriter {
             fw.close();
             return true;
         } catch (IOException e) {
-            // On an I/O error the method returns false.
+            // On an I/O error the writer is closed, the partial file removed and the method returns
+            // false.
             Log.e(TAG, "Error writing to file: " + resultsFile.getAbsolutePath(), e);
+            resultsFile.delete();
         }
         return false;
     }

@@ -114,6 +114,16 @@ public class VideoDetailFragment extends Fragment implements BaseRecyclerAdapter
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Restarts the updates that onStop stopped: the loader hands the same cursor to no second
+        // onLoadFinished when the screen returns.
+        if (null != mTimesHandler) {
+            mTimesHandler.start();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (null != mTimesHandler) {
@@ -156,6 +166,10 @@ public class VideoDetailFragment extends Fragment implements BaseRecyclerAdapter
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
         mAdapter.swapCursor(data);
 
+        // The handler of the previous cursor stops, so only one keeps updating the list.
+        if (null != mTimesHandler) {
+            mTimesHandler.stop();
+        }
         // Built on the same cursor the adapter shows, so handler positions line up with adapter
         // positions.
         mTimesHandler = new VideoPlayerTimesHandler(data, this);
@@ -195,9 +209,11 @@ public class VideoDetailFragment extends Fragment implements BaseRecyclerAdapter
 
     @Override
     public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
-        // The scrub position is already in milliseconds. The list is refreshed at once rather than
-        // waiting for the next handler update.
-        mSource.updateCurrentPosition(position);
+        // The scrub position is already in milliseconds; a cancelled scrub seeks nothing. The list
+        // is refreshed at once rather than waiting for the next handler update.
+        if (!canceled) {
+            mSource.updateCurrentPosition(position);
+        }
         updateTimeList();
     }
 

@@ -100,6 +100,8 @@ public class VideoPlayerActivity
     
     private VideoDetailFragment detailFragment;
     
+    private OrientationEventListener orientationListener;
+    
     private FrameLayout detailHolder;
     private ConstraintLayout skeletonView;
     
@@ -405,6 +407,14 @@ public class VideoPlayerActivity
         }
     }
     
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+    }
+    
     /**
      * Updates the current playback position in the {@link VideoPlayer}.
      */
@@ -533,8 +543,10 @@ public class VideoPlayerActivity
         attachFragment(contentId);
         // Reapplies the play-when-ready value restored in onCreate.
         videoPlayer.setPlayWhenReady(videoPlayer.getPlayWhenReady());
-        // The orientation listener is created and enabled only after the permission is granted.
-        new VideoPlayerOrientationListener(this).enable();
+        // The orientation listener is created and enabled only after the permission is granted,
+        // and disabled in onDestroy.
+        orientationListener = new VideoPlayerOrientationListener(this);
+        orientationListener.enable();
         onContentStart();
     }
     
@@ -607,7 +619,9 @@ public class VideoPlayerActivity
         }
         
         private boolean isPortrait(int orientation) {
-            return epsilonCheck(orientation, PORTRAIT, epsilon);
+            // Angles just below 360 are portrait too; an unknown orientation (device flat) is not.
+            return orientation != ORIENTATION_UNKNOWN && (epsilonCheck(orientation, PORTRAIT, epsilon) ||
+                epsilonCheck(orientation, PORTRAIT + 360, epsilon));
         }
         
         private boolean epsilonCheck(int a, int b, int epsilon) {

@@ -45,8 +45,17 @@ public class AudioPlayer
 
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnCompletionListener(this.listener);
-		mediaPlayer.setDataSource(path);
-		mediaPlayer.prepare();
+		try
+		{
+			mediaPlayer.setDataSource(path);
+			mediaPlayer.prepare();
+		} catch (IOException e)
+		{
+			// The state is still STOPPED, so stop() would skip this player: it is released here.
+			mediaPlayer.release();
+			mediaPlayer = null;
+			throw e;
+		}
 
 		// Prepared but not started; call start to begin playback.
 		setCurrentState(State.PAUSED);
@@ -63,19 +72,34 @@ public class AudioPlayer
 
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnCompletionListener(this.listener);
-		AssetFileDescriptor afd = assets.openFd(path);
-		mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-		// Closing right after setDataSource is allowed, because the player keeps its own reference
-		// to the descriptor.
-		afd.close();
-		mediaPlayer.prepare();
+		AssetFileDescriptor afd = null;
+		try
+		{
+			afd = assets.openFd(path);
+			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			// Closing right after setDataSource is allowed, because the player keeps its own
+			// reference to the descriptor.
+			afd.close();
+			mediaPlayer.prepare();
+		} catch (IOException e)
+		{
+			// As above, the player is released here; the descriptor is closed if it is still open.
+			if (afd != null)
+			{
+				afd.close();
+			}
+			mediaPlayer.release();
+			mediaPlayer = null;
+			throw e;
+		}
 
 		setCurrentState(State.PAUSED);
 	}
 
 	public void pause()
 	{
-		if (getCurrentState() == State.PAUSED)
+		// Only a playing player is paused; while STOPPED there is no player to pause.
+		if (getCurrentState() != State.PLAYING)
 		{
 			return;
 		}

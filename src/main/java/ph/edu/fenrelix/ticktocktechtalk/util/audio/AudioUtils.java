@@ -31,6 +31,8 @@ public class AudioUtils
 		}
 
 		String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		// The retriever holds native resources until it is released.
+		mmr.release();
 		Log.d(TAG, String.format("Duration of %s is %s", audioInfoPath, duration));
 
 		// Duration is in milliseconds. Missing metadata makes parseInt throw

@@ -164,19 +164,16 @@ public class FileUtils {
 			Log.d(TAG, "Failed to make directory for: " + parentFile.toString());
 		}
 
-		// Copy the file
-		try {
+		// Copy the file. Both streams are closed when the copy ends, also on an error.
+		try (FileInputStream fis = new FileInputStream(src);
+		     FileOutputStream fos = new FileOutputStream(dest)) {
 			// Copy errors are only logged, so callers cannot tell whether the copy succeeded.
-			FileInputStream fis = new FileInputStream(src);
-			FileOutputStream fos = new FileOutputStream(dest);
 			byte[] buf = new byte[BYTE_BUFFER_SIZE];
 			int i;
 			while ((i = fis.read(buf)) != -1) {
 				fos.write(buf, 0, i);
 			}
 			fos.flush();
-			fos.close();
-			fis.close();
 		} catch (IOException e) {
 			Log.e(TAG, String.format("Failed to copy %s to %s",
 			                         src.getAbsolutePath(), dest.getAbsolutePath()), e);
@@ -257,9 +254,9 @@ public class FileUtils {
 		// This returns null on an unknown algorithm name or a read error. The file is streamed in
 		// 256 KiB chunks.
 		MessageDigest sha1Digest;
-		try {
+		// The stream is closed when the try ends, on success or on error.
+		try (InputStream fis = new FileInputStream(file)) {
 			sha1Digest = MessageDigest.getInstance(algorithm);
-			InputStream fis = new FileInputStream(file);
 			byte[] byteArray = new byte[CHECKSUM_READ_BUFFER_SIZE];
 			int bytesCount;
 
@@ -269,9 +266,10 @@ public class FileUtils {
 
 			byte[] bytes = sha1Digest.digest();
 
-			// Convert the digest bytes to a hexadecimal string
+			// Convert the digest bytes to a hexadecimal string, zero-padded to two digits per
+			// byte (64 for SHA-256)
 			BigInteger bigInt = new BigInteger(1, bytes);
-			return String.format("%040x", bigInt);
+			return String.format("%0" + (bytes.length * 2) + "x", bigInt);
 		} catch (NoSuchAlgorithmException | IOException e) {
 			Log.e(TAG, "Failed to get SHA1 of: " + file.getAbsolutePath(), e);
 			return null;

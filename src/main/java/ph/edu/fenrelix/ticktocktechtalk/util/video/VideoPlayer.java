@@ -306,6 +306,9 @@ public class VideoPlayer extends Player.DefaultEventListener implements VideoLis
     protected MediaSource buildExtractorMediaSourceWithFileDataSource(Uri uri) throws IOException {
         final FileDataSource fileDataSource = new FileDataSource();
         fileDataSource.open(new DataSpec(uri));
+        // This early open reports a missing file here. It is closed again, since the extractor
+        // opens the source itself when it reads.
+        fileDataSource.close();
 
         DataSource.Factory fileDataSourceFactory = new DataSource.Factory() {
             @Override

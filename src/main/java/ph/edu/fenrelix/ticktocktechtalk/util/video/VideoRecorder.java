@@ -110,10 +110,12 @@ public class VideoRecorder {
             mediaRecorder.prepare();
         } catch (IllegalStateException | IOException exception) {
             Log.e(TAG, "Failed to prepare: " + outputFilePath, exception);
+            // release() drops the camera reference, so it is kept here to lock the camera again.
+            Camera unlockedCamera = camera;
             release();
 
-            if (camera != null) {
-                camera.lock();
+            if (unlockedCamera != null) {
+                unlockedCamera.lock();
             }
             return false;
         }

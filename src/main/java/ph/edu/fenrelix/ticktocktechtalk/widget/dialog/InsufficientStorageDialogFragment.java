@@ -54,8 +54,10 @@ public class InsufficientStorageDialogFragment extends DialogFragment implements
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Back and outside touches cannot close this dialog, so the user can only leave through
-        // one of the two buttons.
+        // one of the two buttons. The fragment's own flag is set too, since it replaces the
+        // builder's when the dialog is shown.
         builder.setCancelable(false);
+        setCancelable(false);
         builder.setView(insufficientStorageDialogView);
 
         AlertDialog dialog = builder.create();

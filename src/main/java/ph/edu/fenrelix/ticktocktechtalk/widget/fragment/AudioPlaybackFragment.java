@@ -196,6 +196,14 @@ public abstract class AudioPlaybackFragment extends Fragment implements MediaPla
         pausePlayback();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The player and the seekbar updates belong to this view; onViewCreated makes new ones.
+        audioPlayer.stop();
+        updateHandler.removeCallbacks(updateSeekBarRunnable);
+    }
+
     @CallSuper
     @Override
     public void onSaveInstanceState(Bundle outState) {

@@ -121,6 +121,9 @@ public class ScrollingImageView extends View {
         pause();
 
         this.bitmapList = bitmapList;
+        // The new list may be shorter, so scrolling starts again from its first bitmap.
+        bitmapIndex = 0;
+        mainOffset = 0;
 
         // Reverses the caller's list in place.
         if(pixelsPerSecond < 0) {

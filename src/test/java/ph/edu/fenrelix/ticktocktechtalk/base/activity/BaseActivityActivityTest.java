@@ -66,8 +66,8 @@ public class BaseActivityActivityTest {
         return dialog == null ? null : dialog.getView();
     }
 
-    @Test
-    public void backAndUpAskFirstCancelStaysAndQuitGoesUpToTheTopicList() {
+    /** Opens quiz content 13 from the topic list, through its instruction screen's Start. */
+    private static QuizActivity openQuiz() {
         LessonListActivity list = LessonListActivityTest.start(LessonListActivityTest.moduleIntent(3));
         ActivityStarter.goTo(list, ContentManager.find(RuntimeEnvironment.getApplication().getContentResolver(), 13),
                 null, false);
@@ -77,6 +77,12 @@ public class BaseActivityActivityTest {
         QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class,
                 shadowOf(instruction).getNextStartedActivity()).setup().get();
         HostSupport.idle(600);
+        return quiz;
+    }
+
+    @Test
+    public void backAndUpAskFirstCancelStaysAndQuitGoesUpToTheTopicList() {
+        QuizActivity quiz = openQuiz();
 
         quiz.onBackPressed();
         HostSupport.idle(300);
@@ -96,5 +102,27 @@ public class BaseActivityActivityTest {
         Intent up = shadowOf(quiz).getNextStartedActivity();
         assertEquals(LessonListActivity.class.getName(), up.getComponent().getClassName());
         assertTrue(quiz.isFinishing());
+    }
+
+    @Test
+    public void backTappedTwiceQuicklyShowsOneQuitDialog() {
+        QuizActivity quiz = openQuiz();
+
+        // the second tap comes before the first one's dialog is added
+        quiz.onBackPressed();
+        quiz.onBackPressed();
+        HostSupport.idle(300);
+        assertEquals(1, quiz.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "FRAGMENT_TAG_QUIT_CONFIRM".equals(f.getTag())).count());
+        quitDialog(quiz).findViewById(R.id.activity_quit_confirmation_dialog_fl_cancel).performClick();
+        HostSupport.idle(300);
+        assertNull(quitDialog(quiz));
+
+        // once closed, Back asks again
+        quiz.onBackPressed();
+        HostSupport.idle(300);
+        assertEquals("Quit this activity?", LessonListActivityTest.text(quitDialog(quiz),
+                R.id.activity_quit_confirmation_dialog_tv_title));
+        assertFalse(quiz.isFinishing());
     }
 }

@@ -2,12 +2,14 @@
 package ph.edu.fenrelix.ticktocktechtalk.feature.checklist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -100,5 +102,34 @@ public class ChecklistActivityTest {
         // a web link without its scheme gets http://
         checklist.openLink(0, 2, "www.example.com/tips");
         assertEquals("http://www.example.com/tips", shadowOf(checklist).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void rowsWithoutALinkShowNoLinkIconWhenScrolledTo() {
+        Application app = RuntimeEnvironment.getApplication();
+        LessonListActivity list = LessonListActivityTest.start(LessonListActivityTest.moduleIntent(1));
+        // a longer checklist: twenty more items, with no link
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("app.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        for (int seqNum = 4; seqNum <= 23; seqNum++) {
+            db.execSQL("INSERT INTO checklistItem (checklistId, text, seqNum) VALUES (1, ?, ?)",
+                    new Object[] {"Item " + seqNum, seqNum});
+        }
+        db.close();
+        ActivityStarter.goTo(list, ContentManager.find(app.getContentResolver(), 19), null, false);
+        ChecklistActivity checklist = Robolectric.buildActivity(ChecklistActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        HostSupport.idle(600);
+
+        RecyclerView rv = checklist.findViewById(R.id.checklist_rv);
+        assertEquals(23, rv.getAdapter().getItemCount());
+        for (int i = 0; i < 30; i++) {
+            rv.scrollBy(0, 100);
+        }
+        // scrolled to the end, where every row on screen is one without a link
+        assertEquals(22, rv.getChildAdapterPosition(rv.getChildAt(rv.getChildCount() - 1)));
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            assertNull(rv.getChildAt(i).<ImageView>findViewById(R.id.checklist_item_iv_link).getDrawable());
+        }
     }
 }

@@ -13,6 +13,7 @@ import static ph.edu.fenrelix.ticktocktechtalk.feature.quiz.QuizActivityTest.wai
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -138,5 +139,15 @@ public class ClozeActivityTest {
         assertEquals(1, completed(8));
         cloze.findViewById(R.id.quiz_results_fragment_b_done).performClick();
         assertTrue(cloze.isFinishing());
+    }
+
+    @Test
+    public void aPassageEndingWithABlankShowsTheLastNumber() {
+        SQLiteDatabase db = QuizActivityTest.database();
+        db.execSQL("UPDATE clozeActivity SET questionnaire = rtrim(questionnaire, '?') WHERE _id = ?", new Object[] {1});
+        db.close();
+        Activity cloze = QuizActivityTest.startThroughInstruction(8).get();
+        waitFor(() -> text(cloze, R.id.cloze_questionnaire_tv).contains("(1)"));
+        assertTrue(text(cloze, R.id.cloze_questionnaire_tv).endsWith("How will I be \u00A0\u00A0(5)\u00A0\u00A0"));
     }
 }

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import ph.edu.fenrelix.ticktocktechtalk.HostSupport;
 import ph.edu.fenrelix.ticktocktechtalk.R;
@@ -42,7 +46,9 @@ import ph.edu.fenrelix.ticktocktechtalk.data.AppContract;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.ContentManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.UserManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.CompletedContentManager;
+import ph.edu.fenrelix.ticktocktechtalk.feature.combo.listening.ListeningActivityWithRubrics;
 import ph.edu.fenrelix.ticktocktechtalk.feature.combo.readingpassage.ReadingPassageActivity;
+import ph.edu.fenrelix.ticktocktechtalk.feature.combo.video.VideoComboActivity;
 import ph.edu.fenrelix.ticktocktechtalk.feature.instruction.InstructionActivity;
 import ph.edu.fenrelix.ticktocktechtalk.helper.ActivityStarter;
 
@@ -267,5 +273,98 @@ public class ComboActivitiesTest {
         controller.get().findViewById(R.id.combo_b_ready).performClick();
         Intent rubrics = shadowOf(controller.get()).getNextStartedActivity();
         assertTrue(new File(rubrics.getStringExtra(BaseComboRubricsActivity.INTENT_EXTRA_STORAGE_FOLDER_PATH)).isDirectory());
+    }
+
+    @Test
+    public void videoActivityRotatedAfterItsVideoLoadedPlaysOnToReplay() throws Exception {
+        File mount = new File(app.getCacheDir(), "obb-mount");
+        HostSupport.ShadowObbStorageManager.setMountRoot(mount);
+        HostSupport.placeExpansionFile();
+        File clip = new File(mount, "5/L1-V3_Key-Words-in-Sentences.mp4");
+        clip.getParentFile().mkdirs();
+        Files.copy(new File("src/main/assets/presentation/1.mp4").toPath(), clip.toPath());
+        ActivityController<VideoComboActivity> controller =
+                Robolectric.buildActivity(VideoComboActivity.class, open(21).getIntent()).setup();
+        HostSupport.idle(300);
+
+        controller.recreate();
+        HostSupport.idle(1000);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.video_player_control_ll_replay).getVisibility());
+    }
+
+    @Test
+    public void listeningRotatedComesBackPausedAndPlaysOnItsPlay() throws Exception {
+        registerAudio("listening/01/L0_A1.ogg");
+        ActivityController<ListeningActivityWithRubrics> controller =
+                Robolectric.buildActivity(ListeningActivityWithRubrics.class, open(2).getIntent()).setup();
+        HostSupport.idle(300);
+        controller.recreate();
+        HostSupport.idle(300);
+        ImageButton play = controller.get().findViewById(R.id.audio_playback_ib_play);
+        assertEquals(CLIP_MS, controller.get().<SeekBar>findViewById(R.id.audio_playback_fragment_sb).getMax());
+        play.performClick();
+        assertTrue(shows(play, R.drawable.ic_audio_pause));
+    }
+
+    @Test
+    public void readingPassageThatFindsNoPassageSurvivesARotation() {
+        Intent reading = open(11).getIntent();
+        // the passage's row is gone, so the query finds none
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("app.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        db.delete("readingPassage", null, null);
+        db.close();
+        ActivityController<ReadingPassageActivity> controller =
+                Robolectric.buildActivity(ReadingPassageActivity.class, reading).setup();
+        HostSupport.idle(300);
+        controller.recreate();
+        HostSupport.idle(300);
+        assertEquals("Read", text(controller.get(), R.id.combo_tv_header));
+        assertEquals("", text(controller.get(), R.id.reading_passage_tv_title));
+    }
+
+    @Test
+    public void listeningLetsGoOfItsPlayerWhenLeft() throws Exception {
+        registerAudio("listening/01/L0_A1.ogg");
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ActivityController<ListeningActivityWithRubrics> controller = listening(players);
+
+        // Home, then Back
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
+    public void listeningClipThatCannotBeOpenedStillLetsTheScreenBeLeft() throws Exception {
+        registerAudio("listening/01/L0_A1.ogg");
+        // the device cannot decode the clip
+        AssetFileDescriptor afd = app.getAssets().openFd("listening/01/L0_A1.ogg");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(afd.getFileDescriptor(),
+                afd.getStartOffset(), afd.getLength()), new IOException("cannot decode"));
+        afd.close();
+        ActivityController<ListeningActivityWithRubrics> controller = listening(new ArrayList<>());
+        assertEquals("Listen", text(controller.get(), R.id.combo_tv_header));
+
+        // Home, then Back
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
+    }
+
+    /**
+     * Opens listening content 2 and runs the main looper, its clock standing, until its player is
+     * made; the players made are added to the list.
+     */
+    private static ActivityController<ListeningActivityWithRubrics> listening(
+            List<ShadowMediaPlayer> players) throws InterruptedException {
+        Intent intent = open(2).getIntent();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<ListeningActivityWithRubrics> controller =
+                Robolectric.buildActivity(ListeningActivityWithRubrics.class, intent).setup();
+        for (int i = 0; i < 1000 && players.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(1, players.size());
+        return controller;
     }
 }

@@ -14,8 +14,12 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 import ph.edu.fenrelix.ticktocktechtalk.HostSupport;
 import ph.edu.fenrelix.ticktocktechtalk.R;
@@ -62,5 +66,22 @@ public class MindfulnessActivityTest {
         assertEquals("+10", received.getText().toString());
         assertEquals(coins + 10, UserManager.getCurrentUserCoins(app.getContentResolver()));
         assertTrue(CompletedContentManager.exists(app.getContentResolver(), 20));
+    }
+
+    @Test
+    public void recreatedScreenStillHandsItsStorageFolderToTheRubrics() throws Exception {
+        ComboActivitiesTest.registerAudio("mindfulness/breathing.ogg");
+        Intent mindfulness = ComboActivitiesTest.open(20).getIntent();
+        ActivityController<MindfulnessActivity> controller =
+                Robolectric.buildActivity(MindfulnessActivity.class, mindfulness).setup();
+        HostSupport.idle(300);
+        controller.recreate();
+        HostSupport.idle(300);
+
+        // after the rotation the audio waits for Play, then plays to its end
+        controller.get().findViewById(R.id.audio_playback_ib_play).performClick();
+        HostSupport.idle(1200);
+        Intent rubrics = shadowOf(controller.get()).getNextStartedActivity();
+        assertTrue(new File(rubrics.getStringExtra(ComboRubricsActivity.INTENT_EXTRA_STORAGE_FOLDER_PATH)).isDirectory());
     }
 }

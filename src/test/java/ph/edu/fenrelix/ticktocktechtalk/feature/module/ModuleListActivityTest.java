@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -133,6 +135,49 @@ public class ModuleListActivityTest {
         activity = start();
         assertNull(tagged(activity, "FRAGMENT_TAG_SKILL_PICKER"));
         assertNull(tagged(activity, "FRAGMENT_TAG_MODULE_SUGGESTION_TOOLTIP"));
+    }
+
+    @Test
+    @Config(qualifiers = "fa")
+    public void skillPickerSuggestsModuleOnADeviceWithPersianDigits() {
+        ModuleListActivity activity = start();
+        View pickerView = dialog(activity, "FRAGMENT_TAG_SKILL_PICKER").getView();
+        RecyclerView skills = pickerView.findViewById(R.id.skills_selection_rv_skills);
+        skillButton(skills, "Listening\nActively").performClick();
+        skillButton(skills, "Writing\nEffectively").performClick();
+        pickerView.findViewById(R.id.skills_selection_b_continue).performClick();
+        HostSupport.idle(500);
+
+        dialog(activity, "FRAGMENT_TAG_MODULE_SUGGESTION_TOOLTIP");
+        assertEquals("Comprehension", DashboardManager.getSuggestedModuleName(app));
+    }
+
+    @Test
+    public void skillPickerKeepsItsSelectionThroughHomeAndTurns() {
+        ActivityController<ModuleListActivity> controller =
+                Robolectric.buildActivity(ModuleListActivity.class).setup();
+        HostSupport.idle(500);
+        View pickerView = dialog(controller.get(), "FRAGMENT_TAG_SKILL_PICKER").getView();
+        skillButton(pickerView.findViewById(R.id.skills_selection_rv_skills), "Listening\nActively").performClick();
+
+        // Home and back: the skills loader delivers again, and Continue stays enabled
+        controller.pause().stop();
+        controller.restart().start().resume();
+        HostSupport.idle(500);
+        assertTrue(pickerView.findViewById(R.id.skills_selection_b_continue).isEnabled());
+
+        // turned to landscape, where the picker's second row is not laid out, and back
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        HostSupport.idle(500);
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.recreate();
+        HostSupport.idle(500);
+        pickerView = dialog(controller.get(), "FRAGMENT_TAG_SKILL_PICKER").getView();
+        assertTrue(skillButton(pickerView.findViewById(R.id.skills_selection_rv_skills), "Listening\nActively").isSelected());
+        pickerView.findViewById(R.id.skills_selection_b_continue).performClick();
+        HostSupport.idle(500);
+        assertEquals(new HashSet<>(Arrays.asList("4")), SkillPreferences.getIds(app));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -89,6 +91,38 @@ public class PresentationAudioActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), stored.matches());
         assertTrue(new File(stored.group(1)).isDirectory());
         assertTrue(CompletedContentManager.exists(app.getContentResolver(), 1000));
+        assertTrue(practice.isFinishing());
+    }
+
+    @Test
+    public void recordingGoesOnThroughAPauseAndARotation() {
+        Activity lessons = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityStarter.goTo(lessons, ContentManager.find(app.getContentResolver(), 1000), null, false);
+        Activity instruction = Robolectric.buildActivity(InstructionActivity.class,
+                shadowOf(lessons).getNextStartedActivity()).setup().get();
+        instruction.findViewById(R.id.instruction_b_start).performClick();
+        ActivityController<PresentationAudioActivity> controller = Robolectric.buildActivity(
+                PresentationAudioActivity.class, shadowOf(instruction).getNextStartedActivity()).setup();
+        await(() -> stop(controller).isEnabled());
+        HostSupport.idle(200);
+
+        // a dialog covers the screen for a moment: the audience plays on, and so does the recording
+        controller.pause().resume();
+        assertTrue(stop(controller).isEnabled());
+
+        // turned: one audience player in each corner and one Stop, and the recording goes on
+        controller.recreate();
+        for (int container : new int[]{CORNERS[0], CORNERS[1], CORNERS[2], CORNERS[3],
+                R.id.presentation_audio_activity_fl_container_stop}) {
+            assertEquals(1, ((ViewGroup) controller.get().findViewById(container)).getChildCount());
+        }
+        await(() -> stop(controller).isEnabled());
+        stop(controller).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("/1.3gp"));
+    }
+
+    private static View stop(ActivityController<PresentationAudioActivity> controller) {
+        return controller.get().findViewById(R.id.presentation_audio_recorder_fragment_b_stop);
     }
 
     /** Runs the main looper until the condition holds, as background loaders post back (30 s at most). */

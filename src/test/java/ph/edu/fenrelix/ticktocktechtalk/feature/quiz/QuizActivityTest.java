@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -104,6 +108,13 @@ public class QuizActivityTest {
         return lines;
     }
 
+    /** The app's database (made first through the provider), for rows the shipped data lacks. */
+    public static SQLiteDatabase database() {
+        completed(0);
+        return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("app.db").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+    }
+
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -187,6 +198,41 @@ public class QuizActivityTest {
         assertEquals("Done", text(quiz, R.id.quiz_results_fragment_b_done));
         quiz.findViewById(R.id.quiz_results_fragment_b_done).performClick();
         assertTrue(quiz.isFinishing());
+    }
+
+    @Test
+    public void scrollingThroughManyChoicesKeepsTheHighlightOnTheChosenOne() {
+        // question 35 (quiz 7's first) gets six more choices than the four it ships with
+        SQLiteDatabase db = database();
+        for (int seqNum = 5; seqNum <= 10; seqNum++) {
+            ContentValues choice = new ContentValues();
+            choice.put("quizQuestionId", 35);
+            choice.put("text", "Choice " + seqNum);
+            choice.put("score", 0);
+            choice.put("seqNum", seqNum);
+            choice.put("imagePath", "");
+            db.insert("quizChoice", null, choice);
+        }
+        db.close();
+        Activity quiz = startThroughInstruction(15).get();
+        waitForQuestion(quiz, "1/5");
+        tap(quiz, 0, true);
+        quiz.findViewById(R.id.quiz_item_ll_back).performClick();
+        waitForQuestion(quiz, "1/5");
+        RecyclerView rv = choices(quiz);
+        int blue = ContextCompat.getColor(quiz, R.color.blue);
+        // down to the last choice and back up, a little at a time: only the first choice is blue
+        for (int dy : new int[] {30, -30}) {
+            for (int step = 0; step < 20; step++) {
+                rv.scrollBy(0, dy);
+                HostSupport.idle(50);
+                for (int i = 0; i < rv.getChildCount(); i++) {
+                    View choice = rv.getChildAt(i);
+                    assertEquals(rv.getChildAdapterPosition(choice) == 0, ((Button) choice).getCurrentTextColor() == blue);
+                }
+            }
+        }
+        assertEquals(blue, ((Button) rv.findViewHolderForAdapterPosition(0).itemView).getCurrentTextColor());
     }
 
     @Test

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.AsyncQueryHandler;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAsyncQueryHandler;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
 import java.io.InputStream;
@@ -171,6 +177,41 @@ public class VideoPlayerActivityTest {
 
         activity.findViewById(R.id.video_player_control_ll_done).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void markerFollowsReplayAfterReturningAndTheOrientationSensorEndsWithTheScreen() throws Exception {
+        HostSupport.placeExpansionFile();
+        File clip = new File(mount, "1/Staying-Calm.mp4");
+        clip.getParentFile().mkdirs();
+        try (InputStream in = getClass().getResourceAsStream("/clips/lesson-45s.mp4")) {
+            Files.copy(in, clip.toPath());
+        }
+        AppContract.Content content = ContentManager.find(app.getContentResolver(), 1);
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(
+                VideoPlayerActivity.class, ContentIntentMaker.makeIntent(app, content, null)).setup();
+        HostSupport.idle(300);
+        VideoPlayerActivity activity = controller.get();
+        // the host's part: the phone has an accelerometer
+        ShadowSensorManager sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        answerPermission(activity, true);
+        assertEquals(1, sensors.getListeners().size());
+
+        // 0:40 is tapped and the clip plays to its end; Home, then back: Replay moves the highlight to 0:09
+        RecyclerView times = activity.findViewById(R.id.video_player_rv_times);
+        times.findViewHolderForAdapterPosition(2).itemView.performClick();
+        HostSupport.idle(5500);
+        controller.pause().stop().restart().start().resume();
+        HostSupport.idle(500);
+        activity.findViewById(R.id.video_player_control_ll_replay).performClick();
+        HostSupport.idle(500);
+        assertTrue(highlighted(times, 0));
+        assertFalse(highlighted(times, 2));
+
+        activity.findViewById(R.id.video_player_control_ll_done).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(0, sensors.getListeners().size());
     }
 
     @Test

@@ -153,8 +153,8 @@ public class CompletedModuleManager {
                 "module__id"),
                 "title", "iconPath"};
         // The single placeholder takes userId.
-        String selection = "completedModule._id IS NULL OR " +
-                "completedModule.userId <> ? ";
+        String selection = "module._id NOT IN " +
+                "(SELECT moduleId FROM completedModule WHERE userId = ?) ";
         String[] selectionArgs = AppContentProvider.intToStringArray(userId);
         Cursor cursor = cr.query(AppContentProvider.UNCOMPLETED_MODULE_URI, projection,
                 selection, selectionArgs, null);

@@ -192,13 +192,13 @@ public class CompletedTopicManager {
     public static AppContract.Topic getOngoingTopicInModule(ContentResolver cr, int moduleId, int userId) {
         AppContract.Topic ongoingTopic = null;
         StringBuilder selectionBuilder = new StringBuilder();
-        // Builds the clause "topic_moduleId = ? AND (completedTopic._id IS NULL OR
-        // completedTopic.userId <> ?)". The first placeholder takes moduleId and the second takes
-        // userId, matching the args order below.
+        // Builds the clause "topic_moduleId = ? AND (topic._id NOT IN (SELECT topicId FROM
+        // completedTopic WHERE userId = ?))". The first placeholder takes moduleId and the second
+        // takes userId, matching the args order below.
         selectionBuilder.append("topic").append("_").append("moduleId").append(" = ? ");
         selectionBuilder.append(" AND (");
-        selectionBuilder.append("completedTopic").append(".").append("_id").append(" IS NULL OR ");
-        selectionBuilder.append("completedTopic").append(".").append("userId").append(" <> ?) ");
+        selectionBuilder.append("topic").append(".").append("_id").append(" NOT IN (SELECT topicId FROM ");
+        selectionBuilder.append("completedTopic").append(" WHERE ").append("userId").append(" = ?)) ");
         String selection = selectionBuilder.toString();
         // The highest completedContent._id comes first, and that first row is taken as the ongoing
         // topic.

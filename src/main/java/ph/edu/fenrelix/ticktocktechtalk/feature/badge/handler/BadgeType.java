@@ -159,9 +159,9 @@ public class BadgeType {
                 int totalContentInTopic = ContentManager.getCountInTopic(contentResolver, topicId);
                 int totalCompletedContentInTopic = CompletedContentManager.getCountInTopic(contentResolver, topicId);
 
-                // One fully completed topic is enough. A topic with no content counts as complete,
-                // since 0 >= 0.
-                if (totalCompletedContentInTopic >= totalContentInTopic)
+                // One fully completed topic is enough. A topic with no content never counts as
+                // complete, so the badge is not granted with nothing completed.
+                if (totalContentInTopic > 0 && totalCompletedContentInTopic >= totalContentInTopic)
                     return 1;
             }
 

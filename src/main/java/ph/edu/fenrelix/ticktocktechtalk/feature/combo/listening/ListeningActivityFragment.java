@@ -94,8 +94,9 @@ public class ListeningActivityFragment extends AudioPlaybackFragment {
                     return;
                 }
 
-                // The URI selects a single row, so only the first row is read.
-                if (cursor.moveToNext()) {
+                // The URI selects a single row, so only the first row is read, wherever the cursor
+                // stands: the loader hands the same cursor to the fragment again after a rotation.
+                if (cursor.moveToFirst()) {
                     AppContract.ListeningActivity listeningActivity =
                             new AppContract.ListeningActivity(cursor);
                     String fileName = listeningActivity.getFilePath();

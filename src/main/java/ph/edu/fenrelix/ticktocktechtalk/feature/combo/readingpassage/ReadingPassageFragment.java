@@ -84,9 +84,10 @@ public class ReadingPassageFragment extends Fragment implements LoaderManager.Lo
         contentTextView.setTypeface(typefaceRegular);
         sourceTextView.setTypeface(typefaceRegular);
 
-        // The passage is queried only on first creation; after recreation it comes from saved
-        // state and no loader is started.
-        if (savedInstanceState == null) {
+        // The passage is queried on first creation, and after a recreation that saved no passage
+        // (the query had not finished or found none); otherwise it comes from saved state and no
+        // loader is started.
+        if (savedInstanceState == null || savedInstanceState.getParcelable(STATE_READING_PASSAGE) == null) {
             int readingPassageId = getArguments().getInt(ARGS_READING_PASSAGE_ID);
 
             Bundle args = new Bundle();

@@ -231,12 +231,14 @@ public class VideoComboActivityFragment extends BaseCompatFragment implements
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         if (loader.getId() == LOADER_ID) {
             if (cursor != null) {
-                // If the cursor has no rows, the model keeps its previous value.
+                // If the cursor has no rows, the model keeps its previous value; with none, nothing
+                // plays. The loader owns the cursor and hands it over again after a rotation.
                 if(cursor.moveToFirst()) {
                     videoActivityModel = new AppContract.VideoActivity(cursor);
                 }
-                cursor.close();
-                playVideo(videoActivityModel);
+                if (videoActivityModel != null) {
+                    playVideo(videoActivityModel);
+                }
             }
         }
     }

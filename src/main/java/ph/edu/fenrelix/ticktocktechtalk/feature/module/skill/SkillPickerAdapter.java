@@ -39,8 +39,8 @@ public class SkillPickerAdapter extends BaseRecyclerAdapterCompat {
     }
 
     /**
-     * The list is kept as given, not copied. getSelectedSkillIds later clears and refills this
-     * same list.
+     * The list is kept as given, not copied. Each id leaves it when its item is first bound and
+     * the skill joins the selection.
      */
     void setInitiallySelectedSkills(ArrayList<Integer> ids) {
         initiallySelectedIds = ids;
@@ -61,6 +61,9 @@ public class SkillPickerAdapter extends BaseRecyclerAdapterCompat {
             case 4:
                 h.setButtonGravity(Gravity.LEFT);
                 break;
+            default:
+                h.setButtonGravity(Gravity.CENTER);
+                break;
         }
     }
 
@@ -77,15 +80,15 @@ public class SkillPickerAdapter extends BaseRecyclerAdapterCompat {
     }
 
     /**
-     * Rebuilds the ids from the current selection into the initiallySelectedIds list, overwriting
-     * whatever list was passed to setInitiallySelectedSkills.
+     * Returns the ids of the current selection, including preselected ids whose items have not
+     * been bound yet, in a new list.
      */
     ArrayList<Integer> getSelectedSkillIds() {
-        initiallySelectedIds.clear();
+        ArrayList<Integer> ids = new ArrayList<>(initiallySelectedIds);
         for (AppContract.Skill s : skills)
-            initiallySelectedIds.add(s.getId());
+            ids.add(s.getId());
 
-        return initiallySelectedIds;
+        return ids;
     }
 
     private class SkillItemViewHolder extends BaseItemViewHolder {
@@ -109,11 +112,17 @@ public class SkillPickerAdapter extends BaseRecyclerAdapterCompat {
 
             skillButton.setText(skill.getText());
 
-            // A preselected skill joins the selection only when its item is bound.
-            if (initiallySelectedIds.contains(skill.getId())) {
-                skillButton.setSelected(true);
+            // A preselected skill joins the selection only when its item is first bound. A later
+            // bind reuses the skill's object in the selection, so that a click removes it.
+            if (initiallySelectedIds.remove(Integer.valueOf(skill.getId()))) {
                 skills.add(skill);
             }
+            for (AppContract.Skill s : skills) {
+                if (s.getId() == skill.getId()) {
+                    skill = s;
+                }
+            }
+            skillButton.setSelected(skills.contains(skill));
         }
 
         @Override

@@ -139,7 +139,7 @@ public class SkillPickerDialogFragment extends BaseDialogFragment implements Bas
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // This call also overwrites the adapter's initial id list with the current selection.
+        // The selection includes preselected ids whose items have not been bound yet.
         outState.putIntegerArrayList(STATE_SELECTED_SKILLS, adapter.getSelectedSkillIds());
     }
 
@@ -174,8 +174,9 @@ public class SkillPickerDialogFragment extends BaseDialogFragment implements Bas
                 if (!ids.isEmpty())
                     adapter.setInitiallySelectedSkills(ids);
 
-                // Continue's initial state comes from the ids, since no item has been bound yet.
-                continueButton.setEnabled(!ids.isEmpty());
+                // Continue's state comes from the selection's ids, which hold the preselected ids
+                // until their items are bound and, when the loader delivers again, what is selected.
+                continueButton.setEnabled(!adapter.getSelectedSkillIds().isEmpty());
 
                 // The cursor is swapped in last, so binding already sees the preselected ids.
                 adapter.swapCursor(data);

@@ -260,7 +260,7 @@ public class BaseQuizItemFragment extends BaseCompatFragment
         for (int i = 0; i < choicesRecyclerView.getChildCount(); i++) {
             QuizChoicesAdapterCompat.QuizChoiceHolder itemHolder =
                     (QuizChoicesAdapterCompat.QuizChoiceHolder)
-                            choicesRecyclerView.findViewHolderForAdapterPosition(i);
+                            choicesRecyclerView.getChildViewHolder(choicesRecyclerView.getChildAt(i));
 
             if (itemHolder != null) {
                 itemHolder.setEnabled(false);

@@ -79,6 +79,14 @@ public class MultipleChoiceItemFragment extends BaseQuizItemFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A submission still waiting when the view goes is dropped, so it never reaches the host
+        // from a fragment that is gone.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onItemClick(View sharedView, BaseRecyclerAdapterCompat.BaseItemViewHolder baseHolder) {
         // Overrides the base behaviour: instead of submitting immediately, the choice is stored
         // and then shown.

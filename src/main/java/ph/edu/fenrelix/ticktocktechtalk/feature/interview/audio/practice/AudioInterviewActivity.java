@@ -242,10 +242,10 @@ public class AudioInterviewActivity extends BaseActivityActivity
         super.onSaveInstanceState(outState);
         Log.e(TAG, "onSaveInstanceState called");
 
+        outState.putString(STATE_RECORDING_STORAGE_PATH, recordingStoragePath);
+
         // Only save on next question if these instance variables have been initialized
         if (replayQuestion != null) {
-            outState.putString(STATE_RECORDING_STORAGE_PATH, recordingStoragePath);
-
             boolean replayQuestion = this.replayQuestion;
             // true saves the current index so the question replays; false saves the next index.
             if (replayQuestion) {
@@ -439,7 +439,7 @@ public class AudioInterviewActivity extends BaseActivityActivity
                 && audioRecorder.isRecording()) {
             // Time limit reached
             // Proceed to next question (just like when next button is pressed)
-            controller.moveToNextItem();
+            nextButtonClicked();
         }
     }
 

@@ -112,16 +112,16 @@ public class RandomAudioInterviewActivity extends AudioInterviewActivity {
 
 
     /**
-     * Returns 0 before the controller exists, which is also the "nothing saved" value, so a
-     * restore then draws a new random question. Index 0 is read because both question queries
-     * yield at most one row.
+     * Returns 0 before the controller exists or while its list is empty, which is also the
+     * "nothing saved" value, so a restore then draws a new random question. Index 0 is read
+     * because both question queries yield at most one row.
      */
     private int getCurrentQuestionId() {
         if (controller == null)
             return 0;
 
         AppContract.AudioInterviewQuestion question = controller.getItemAt(AudioInterviewController.DEFAULT_START_INDEX);
-        return question.getId();
+        return question == null ? 0 : question.getId();
     }
 
 

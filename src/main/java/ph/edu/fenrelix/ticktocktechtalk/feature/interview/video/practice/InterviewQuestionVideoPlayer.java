@@ -97,6 +97,8 @@ public class InterviewQuestionVideoPlayer extends VideoPlayer implements Player.
 
   @Override
   public void onPlayerError(ExoPlaybackException playerError) {
+    // A failed prepare ends preparing, so a later start() is not ignored.
+    isPreparing = false;
     if (context instanceof PlayerErrorListener) {
       ((PlayerErrorListener) context).onError(playerError);
     }

@@ -140,10 +140,11 @@ public class VideoInterviewActivity extends BaseActivityActivity
   private void showNoCameraDialog() {
     NoCameraDialogFragment fragment = (NoCameraDialogFragment) getSupportFragmentManager()
         .findFragmentByTag(FRAGMENT_TAG_NO_CAMERA);
+    // A dialog restored after recreation is already added and shows itself again.
     if (fragment == null) {
       fragment = new NoCameraDialogFragment();
+      fragment.show(getSupportFragmentManager(), FRAGMENT_TAG_NO_CAMERA);
     }
-    fragment.show(getSupportFragmentManager(), FRAGMENT_TAG_NO_CAMERA);
   }
 
   private void loadData() {
@@ -332,6 +333,8 @@ public class VideoInterviewActivity extends BaseActivityActivity
     int startIndex = controller.getCurrentIndex();
     if (savedInstanceState != null) {
       startIndex = savedInstanceState.getInt(STATE_QUESTION_INDEX, 0);
+      // Used once; later starts go on from the controller's index.
+      savedInstanceState = null;
     }
     controller.moveToItem(startIndex);
   }
@@ -363,11 +366,12 @@ public class VideoInterviewActivity extends BaseActivityActivity
     switch (event.getType()) {
       case "CKPreviewChangedEvent": {
         // The interview starts only after both the camera-ready event and a preview change. The
-        // two may arrive in either order; a preview change before ready is ignored.
+        // two may arrive in either order; a preview change before ready is kept for the ready
+        // event.
+        isPreviewSizeFinal = true;
         if (!isCameraReady) {
           break;
         }
-        isPreviewSizeFinal = true;
         startInterview();
         break;
       }

@@ -175,8 +175,18 @@ public class VideoInterviewPlaybackFragment extends Fragment
     public void onStart() {
         super.onStart();
 
-        // Playback starts on every onStart, pairing with the release done in onPause or onStop.
-        if (videoFilePaths != null) {
+        // From Nougat on, playback starts on every onStart, pairing with the release in onStop.
+        if (Util.SDK_INT > 23 && videoFilePaths != null) {
+            playVideo(videoFilePaths);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Before Nougat, playback starts on every onResume, pairing with the release in onPause.
+        if (Util.SDK_INT <= 23 && videoFilePaths != null) {
             playVideo(videoFilePaths);
         }
     }
@@ -202,6 +212,8 @@ public class VideoInterviewPlaybackFragment extends Fragment
     @Override
     public void onStop() {
         super.onStop();
+        // A close still pending is dropped; the player rebuilt on return ends again and closes.
+        handler.removeCallbacks(closeFragmentRunnable);
 
         if (Util.SDK_INT > 23) {
             videoPlayer.setPlayWhenReady(true);

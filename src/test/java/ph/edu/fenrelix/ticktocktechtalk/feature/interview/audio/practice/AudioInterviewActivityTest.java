@@ -2,6 +2,7 @@ package ph.edu.fenrelix.ticktocktechtalk.feature.interview.audio.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ph.edu.fenrelix.ticktocktechtalk.feature.interview.InterviewHost.play;
@@ -9,8 +10,11 @@ import static ph.edu.fenrelix.ticktocktechtalk.feature.interview.InterviewHost.s
 import static ph.edu.fenrelix.ticktocktechtalk.feature.interview.InterviewHost.text;
 import static ph.edu.fenrelix.ticktocktechtalk.feature.interview.InterviewHost.waitFor;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -19,13 +23,18 @@ import androidx.fragment.app.DialogFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -116,6 +125,42 @@ public class AudioInterviewActivityTest {
     }
 
     @Test
+    @Config(shadows = AudioInterviewActivityTest.ShadowKeptMediaRecorder.class)
+    public void theTimeLimitStopsTheAnswersRecorder() {
+        ShadowKeptMediaRecorder.started.clear();
+        Intent practice = InterviewHost.start(InterviewHost.open(InterviewHost.content(9), null));
+        AudioInterviewActivity activity =
+                InterviewHost.show(AudioInterviewActivity.class, practice).get();
+        waitFor(() -> !text(activity, R.id.audio_interview_tv_question).isEmpty());
+        play(1500);
+        play(59_000);
+
+        // when the limit moves on, the first answer's recorder is already stopped and let go
+        waitFor(() -> text(activity, R.id.audio_interview_tv_question)
+                .equals("What are your goals for your future?"));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED,
+                ShadowKeptMediaRecorder.started.get(0).getState());
+    }
+
+    @Test
+    public void aRotationWhileTheQuestionsLoadKeepsTheRunFolder() {
+        Intent practice = InterviewHost.start(InterviewHost.open(InterviewHost.content(9), null));
+        PausedExecutorService loading = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loading);
+        ActivityController<AudioInterviewActivity> controller =
+                Robolectric.buildActivity(AudioInterviewActivity.class, practice).setup();
+        controller.recreate();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        loading.runAll();
+
+        AudioInterviewActivity activity = controller.get();
+        waitFor(() -> !text(activity, R.id.audio_interview_tv_question).isEmpty());
+        play(1500);
+        File run = InterviewHost.onlyChild(FileUtils.getProjectRootDirWithDate(activity));
+        assertTrue(new File(run, "9-5.3gp").exists());
+    }
+
+    @Test
     @Config(shadows = {InterviewHost.ShadowWritingMediaRecorder.class,
             AudioInterviewActivityTest.ShadowSharedStorage.class})
     public void withoutRoomForTheAnswersOnlyTheStorageDialogShows() {
@@ -148,6 +193,41 @@ public class AudioInterviewActivityTest {
             assertEquals(button == R.id.dialog_insufficient_storage_b_view_apps
                     ? Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS : null,
                     settings == null ? null : settings.getAction());
+        }
+    }
+
+    @Test
+    @Config(shadows = {InterviewHost.ShadowWritingMediaRecorder.class,
+            AudioInterviewActivityTest.ShadowSharedStorage.class})
+    public void backLeavesTheStorageDialogOpen() {
+        ShadowSharedStorage.freeSpace = null;
+        Intent practice = InterviewHost.start(InterviewHost.open(InterviewHost.content(9), null));
+        AudioInterviewActivity activity =
+                InterviewHost.show(AudioInterviewActivity.class, practice).get();
+        waitFor(() -> activity.getSupportFragmentManager()
+                .findFragmentByTag("insufficient_storage_dialog") != null);
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("insufficient_storage_dialog")).getDialog();
+
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        play(100);
+        assertTrue(dialog.isShowing());
+        assertNotNull(activity.getSupportFragmentManager()
+                .findFragmentByTag("insufficient_storage_dialog"));
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The recorder as on a device, each started one kept so a test can see its state. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowKeptMediaRecorder extends InterviewHost.ShadowWritingMediaRecorder {
+        static final List<ShadowMediaRecorder> started = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started.add(this);
         }
     }
 

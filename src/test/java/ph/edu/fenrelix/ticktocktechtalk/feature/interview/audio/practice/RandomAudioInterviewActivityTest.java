@@ -16,9 +16,13 @@ import android.widget.SeekBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -104,5 +108,21 @@ public class RandomAudioInterviewActivityTest {
             assertTrue(QUESTIONS.contains(question));
             assertNotEquals(QUESTIONS.get(asked - 1), question);
         }
+    }
+
+    @Test
+    public void aRotationWhileTheQuestionLoadsStillAsksOne() {
+        Intent practice = InterviewHost.start(InterviewHost.open(InterviewHost.content(4), null));
+        PausedExecutorService loading = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loading);
+        ActivityController<RandomAudioInterviewActivity> controller =
+                Robolectric.buildActivity(RandomAudioInterviewActivity.class, practice).setup();
+        controller.recreate();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        loading.runAll();
+
+        RandomAudioInterviewActivity activity = controller.get();
+        waitFor(() -> !text(activity, R.id.audio_interview_tv_question).isEmpty());
+        assertTrue(QUESTIONS.contains(text(activity, R.id.audio_interview_tv_question)));
     }
 }
