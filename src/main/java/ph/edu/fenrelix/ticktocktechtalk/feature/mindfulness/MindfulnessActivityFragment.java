@@ -90,8 +90,11 @@ public class MindfulnessActivityFragment extends AudioPlaybackFragment {
                 }
 
                 // The URI selects one activity by id, so at most one row is read and at most one
-                // audio file is queued. The first row is read wherever the cursor stands, since the
-                // loader hands the same cursor to the fragment again after a rotation.
+                // audio file is queued. The loader hands the same cursor over again after a
+                // rotation and when the screen starts again, so the list is built anew from the
+                // first row wherever the cursor stands.
+                this.audioInfoList.clear();
+                this.totalAudioDuration = 0;
                 if (cursor.moveToFirst()) {
                     AppContract.MindfulnessActivity activity = new AppContract.MindfulnessActivity(cursor);
                     String filePath = FileUtils.makeFilePath(activity.getFilePath(), folderPaths[0]);

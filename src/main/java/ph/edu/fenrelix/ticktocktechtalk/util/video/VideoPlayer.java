@@ -128,9 +128,12 @@ public class VideoPlayer extends Player.DefaultEventListener implements VideoLis
 
     /**
      * Builds a new player on every call and opens the file first, so a missing file throws
-     * IOException before any player exists.
+     * IOException before any player exists. A player that an earlier call built is released
+     * first, keeping its position: a screen that starts again calls start from onStart and from
+     * its loader.
      */
     public synchronized void start(String videoPath) throws IOException {
+        release();
         isPlaying = true;
 
         Uri uri = Uri.parse(videoPath);

@@ -293,7 +293,7 @@ public class ComboActivitiesTest {
     }
 
     @Test
-    public void listeningRotatedComesBackPausedAndPlaysOnItsPlay() throws Exception {
+    public void listeningRotatedOrLeftForHomeComesBackWithItsOneClip() throws Exception {
         registerAudio("listening/01/L0_A1.ogg");
         ActivityController<ListeningActivityWithRubrics> controller =
                 Robolectric.buildActivity(ListeningActivityWithRubrics.class, open(2).getIntent()).setup();
@@ -304,6 +304,12 @@ public class ComboActivitiesTest {
         assertEquals(CLIP_MS, controller.get().<SeekBar>findViewById(R.id.audio_playback_fragment_sb).getMax());
         play.performClick();
         assertTrue(shows(play, R.drawable.ic_audio_pause));
+
+        // Home, then back: the loader hands the same row over again, and the clip is still one
+        controller.pause().stop();
+        controller.restart().resume();
+        HostSupport.idle(300);
+        assertEquals(CLIP_MS, controller.get().<SeekBar>findViewById(R.id.audio_playback_fragment_sb).getMax());
     }
 
     @Test

@@ -95,7 +95,10 @@ public class ListeningActivityFragment extends AudioPlaybackFragment {
                 }
 
                 // The URI selects a single row, so only the first row is read, wherever the cursor
-                // stands: the loader hands the same cursor to the fragment again after a rotation.
+                // stands: the loader hands the same cursor over again after a rotation and when the
+                // screen starts again, so the list is built anew.
+                audioInfoList.clear();
+                totalAudioDuration = 0;
                 if (cursor.moveToFirst()) {
                     AppContract.ListeningActivity listeningActivity =
                             new AppContract.ListeningActivity(cursor);

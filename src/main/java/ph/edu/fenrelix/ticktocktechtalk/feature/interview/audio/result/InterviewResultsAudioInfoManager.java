@@ -37,7 +37,11 @@ class InterviewResultsAudioInfoManager extends AudioInfoManager {
         String questionFoldername = paramFields[0];
         String recordingFolderPath = paramFields[1];
 
-        // Iterates from the cursor's current position, so rows already moved past are skipped.
+        // The loader hands the same cursor over again after a rotation and when the screen starts
+        // again, so the list is built anew from the first row wherever the cursor stands.
+        audioInfoList.clear();
+        totalAudioDuration = 0;
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             AppContract.AudioInterviewQuestion aiq = new AppContract.AudioInterviewQuestion(cursor);
 

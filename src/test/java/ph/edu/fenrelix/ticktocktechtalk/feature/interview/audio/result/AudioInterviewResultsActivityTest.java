@@ -99,4 +99,30 @@ public class AudioInterviewResultsActivityTest {
         controller.pause().stop().destroy();
         assertFalse(new File(run).exists());
     }
+
+    @Test
+    public void reviewKeepsItsClipsThroughARotationAndHome() throws Exception {
+        String run = InterviewHost.runFolder();
+        for (int i = 1; i <= 5; i++) {
+            InterviewHost.asset("interview/L4_A8_0" + i + ".ogg", 1000);
+            String answer = run + "9-" + (i + 4) + ".3gp";
+            new File(answer).createNewFile();
+            InterviewHost.file(answer, 2000);
+        }
+        Intent results = InterviewHost.start(InterviewHost.open(InterviewHost.content(9),
+                AudioInterviewResultsActivity.makeActivityParams(run, 4), 1));
+        ActivityController<AudioInterviewResultsActivity> controller =
+                InterviewHost.show(AudioInterviewResultsActivity.class, results);
+        waitFor(() -> shown(controller.get(), R.id.quiz_item_tv_question));
+        controller.get().findViewById(R.id.audio_interview_results_ll_review).performClick();
+        waitFor(() -> shown(controller.get(), R.id.audio_playback_fragment_sb));
+
+        // the loader hands its rows over again to the new screen, then again after Home and back
+        controller.recreate();
+        waitFor(() -> shown(controller.get(), R.id.audio_playback_fragment_sb));
+        controller.pause().stop();
+        controller.restart().resume();
+        play(300);
+        assertEquals(15000, controller.get().<SeekBar>findViewById(R.id.audio_playback_fragment_sb).getMax());
+    }
 }
