@@ -112,6 +112,16 @@ public class ComboActivitiesTest {
                 String.valueOf(CLIP_MS));
     }
 
+    /** The host's part: the mounted expansion file holds video content 21's clip. */
+    private void placeVideoClip() throws IOException {
+        File mount = new File(app.getCacheDir(), "obb-mount");
+        HostSupport.ShadowObbStorageManager.setMountRoot(mount);
+        HostSupport.placeExpansionFile();
+        File clip = new File(mount, "5/L1-V3_Key-Words-in-Sentences.mp4");
+        clip.getParentFile().mkdirs();
+        Files.copy(new File("src/main/assets/presentation/1.mp4").toPath(), clip.toPath());
+    }
+
     /** Taps a choice of the quiz question on screen and waits for the next one. */
     public static void answer(Activity quiz, int position) {
         RecyclerView choices = quiz.findViewById(R.id.quiz_item_rv_choices);
@@ -137,13 +147,7 @@ public class ComboActivitiesTest {
 
     @Test
     public void videoActivityPlaysFromExpansionFileShowsReplayAndReadyOpensRubrics() throws Exception {
-        File mount = new File(app.getCacheDir(), "obb-mount");
-        HostSupport.ShadowObbStorageManager.setMountRoot(mount);
-        HostSupport.placeExpansionFile();
-        File clip = new File(mount, "5/L1-V3_Key-Words-in-Sentences.mp4");
-        clip.getParentFile().mkdirs();
-        Files.copy(new File("src/main/assets/presentation/1.mp4").toPath(), clip.toPath());
-
+        placeVideoClip();
         Activity activity = open(21);
         assertEquals("Watch", text(activity, R.id.combo_tv_header));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_player_ll_holder).getVisibility());
@@ -277,12 +281,7 @@ public class ComboActivitiesTest {
 
     @Test
     public void videoActivityRotatedAfterItsVideoLoadedPlaysOnToReplay() throws Exception {
-        File mount = new File(app.getCacheDir(), "obb-mount");
-        HostSupport.ShadowObbStorageManager.setMountRoot(mount);
-        HostSupport.placeExpansionFile();
-        File clip = new File(mount, "5/L1-V3_Key-Words-in-Sentences.mp4");
-        clip.getParentFile().mkdirs();
-        Files.copy(new File("src/main/assets/presentation/1.mp4").toPath(), clip.toPath());
+        placeVideoClip();
         ActivityController<VideoComboActivity> controller =
                 Robolectric.buildActivity(VideoComboActivity.class, open(21).getIntent()).setup();
         HostSupport.idle(300);
