@@ -514,8 +514,7 @@ public class VideoPlayerActivity
         final String[] permissions,
         final int[] grantResults) {
         switch (requestCode) {
-            // 100 is the request code passed in makeRequest.
-            case 100: {
+            case PermissionUtils.PERMISSION_REQUEST_CODE: {
                 if (PermissionUtils.isPermissionGranted(grantResults)) {
                     onPermissionGranted();
                 } else {
@@ -529,7 +528,8 @@ public class VideoPlayerActivity
     
     @Override
     public void makeRequest() {
-        ActivityCompat.requestPermissions(this, permissionsToRequest, 100);
+        ActivityCompat.requestPermissions(this, permissionsToRequest,
+            PermissionUtils.PERMISSION_REQUEST_CODE);
     }
     
     /**
