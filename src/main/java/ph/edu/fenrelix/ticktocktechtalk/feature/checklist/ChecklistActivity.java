@@ -80,10 +80,10 @@ public class ChecklistActivity extends AppCompatActivity implements BaseRecycler
      */
     public void openLink(int id, int linkType, String linkParams) {
         switch (linkType) {
-            case 1: // internal media time link
+            case AppContract.ChecklistItem.LinkType.MEDIA_TIME:
                 openMediaTimeLink(id);
                 break;
-            case 2: // external URL
+            case AppContract.ChecklistItem.LinkType.EXTERNAL_URL:
                 openUrlInBrowser(linkParams);
                 break;
         }

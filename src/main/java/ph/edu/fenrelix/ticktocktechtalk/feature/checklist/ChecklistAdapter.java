@@ -55,13 +55,13 @@ class ChecklistAdapter extends BaseRecyclerAdapter {
 
                 final int linkIconRes;
                 switch (cursor.getInt(cursor.getColumnIndex("linkType"))) {
-                    case 1: // internal media time link
+                    case AppContract.ChecklistItem.LinkType.MEDIA_TIME:
                         linkIconRes = R.drawable.ic_play_circle_outline_blue_24dp;
                         break;
-                    case 2: // external URL
+                    case AppContract.ChecklistItem.LinkType.EXTERNAL_URL:
                         linkIconRes = R.drawable.ic_link_blue_24dp;
                         break;
-                    // Unknown types get the same play icon as type 1, even though openLink does
+                    // Unknown types get the same play icon as MEDIA_TIME, even though openLink does
                     // nothing for them.
                     default:
                         linkIconRes = R.drawable.ic_play_circle_outline_blue_24dp;
