@@ -97,13 +97,13 @@ public class ChecklistActivity extends AppCompatActivity implements BaseRecycler
     }
 
     private void goToVideoPlayerActivity(AppContract.VideoTimeLink videoTimeLink) {
-        // content type 1 is video
-        AppContract.Content content = ContentManager.find(getContentResolver(), 1, videoTimeLink.getVideoId());
+        AppContract.Content content = ContentManager.find(getContentResolver(),
+                AppContract.Content.ContentType.VIDEO, videoTimeLink.getVideoId());
         Intent intent = new Intent(this, VideoPlayerActivity.class);
-        intent.putExtra("INTENT_EXTRA_CONTENT", content);
+        intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
         // The time is scaled by 1000, so 90 becomes 90000. The long literal keeps the product from
         // overflowing int.
-        intent.putExtra("VIDEO_POSITION", videoTimeLink.getTime() * 1000L);
+        intent.putExtra(VideoPlayerActivity.STATE_VIDEO_POSITION, videoTimeLink.getTime() * 1000L);
         startActivity(intent);
     }
 
