@@ -41,7 +41,7 @@ public class MindfulnessActivityFragment extends AudioPlaybackFragment {
 
         Bundle args = new Bundle();
         args.putInt(ARGS_MINDFULNESS_ACTIVITY_ID, mindfulnessActivityId);
-        args.putStringArray("FOLDER_PATH", folderPaths);
+        args.putStringArray(ARGS_AUDIO_FOLDER_PATH, folderPaths);
 
         return args;
     }

@@ -56,7 +56,7 @@ public class ListeningActivityFragment extends AudioPlaybackFragment {
 
         Bundle args = new Bundle();
         args.putInt(ARGS_LISTENING_ACTIVITY_ID, activityId);
-        args.putStringArray("FOLDER_PATH", folderPaths);
+        args.putStringArray(ARGS_AUDIO_FOLDER_PATH, folderPaths);
         return args;
     }
 
