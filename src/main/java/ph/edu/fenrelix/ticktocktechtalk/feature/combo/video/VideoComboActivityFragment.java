@@ -83,8 +83,7 @@ public class VideoComboActivityFragment extends BaseCompatFragment implements
 
     public static VideoComboActivityFragment newInstance(AppContract.Content content) {
         VideoComboActivityFragment fragment = new VideoComboActivityFragment();
-        Bundle args = makeArguments(content);
-        fragment.setArguments(args);
+        fragment.setArguments(makeArguments(content));
         return fragment;
     }
 
@@ -92,8 +91,7 @@ public class VideoComboActivityFragment extends BaseCompatFragment implements
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.video_combo_activity_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.video_combo_activity_fragment, container, false);
     }
 
     @Override
