@@ -248,10 +248,10 @@ public class QuizResultCompatFragment extends BaseContentFragment implements Vie
     @Override
     public void onPostContentCompletion() {
         super.onPostContentCompletion();
-        // Requests a reward of 2 coins. The returned amount is what gets shown and logged next to
-        // the requested 2.
+        // Requests the reward for the ACTIVITY scope. The returned amount is what gets shown and
+        // logged with that scope.
         final int coinsEarned = CoinManager.addRewardToUserCoins(getActivity().getContentResolver(),
-                2);
+                AppContract.CoinReward.Scope.ACTIVITY);
         coinsReceivedTextView.setText(
                 String.format(Locale.getDefault(), "+%d", coinsEarned)
         );
@@ -259,7 +259,7 @@ public class QuizResultCompatFragment extends BaseContentFragment implements Vie
         coinsLayout.setVisibility(View.VISIBLE);
 
         mFirebaseAnalytics.logEvent("earn_coins",
-                AnalyticsParams.makeEarnedCoins(coinsEarned, 2));
+                AnalyticsParams.makeEarnedCoins(coinsEarned, AppContract.CoinReward.Scope.ACTIVITY));
     }
 
     /**
