@@ -191,9 +191,9 @@ public class QuizResultCompatFragment extends BaseContentFragment implements Vie
 
     private void setRatingLabelStyle(boolean isGoodScore) {
         int blueColor = ContextCompat.getColor(context, R.color.blue);
-        int whiteColor = ContextCompat.getColor(context, R.color.light_gray);
+        int lightGrayColor = ContextCompat.getColor(context, R.color.light_gray);
         // A failing score shows the label in light_gray.
-        ratingLabel.setTextColor((isGoodScore ? blueColor : whiteColor));
+        ratingLabel.setTextColor((isGoodScore ? blueColor : lightGrayColor));
     }
 
     private void setRatingBarStyle(boolean isGoodScore) {
@@ -201,7 +201,7 @@ public class QuizResultCompatFragment extends BaseContentFragment implements Vie
         // tint the existing layers.
         LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
 
-        int colorId;
+        int tintColor;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int emptyId;
@@ -232,16 +232,16 @@ public class QuizResultCompatFragment extends BaseContentFragment implements Vie
         } else {
             // Older platforms only get the star layers tinted
             if (isGoodScore) {
-                colorId = ContextCompat.getColor(context, R.color.blue);
+                tintColor = ContextCompat.getColor(context, R.color.blue);
             } else {
-                colorId = ContextCompat.getColor(context, R.color.lighter_gray);
+                tintColor = ContextCompat.getColor(context, R.color.lighter_gray);
             }
 
             // SRC_IN keeps each layer's shape and replaces its colour. All three layers get the
             // same colour.
-            stars.getDrawable(RATING_BAR_FILLED).setColorFilter(colorId, PorterDuff.Mode.SRC_IN);
-            stars.getDrawable(RATING_BAR_HALF).setColorFilter(colorId, PorterDuff.Mode.SRC_IN);
-            stars.getDrawable(RATING_BAR_EMPTY).setColorFilter(colorId, PorterDuff.Mode.SRC_IN);
+            stars.getDrawable(RATING_BAR_FILLED).setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
+            stars.getDrawable(RATING_BAR_HALF).setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
+            stars.getDrawable(RATING_BAR_EMPTY).setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
         }
     }
 
