@@ -202,7 +202,7 @@ public class BaseQuizMechanicsFragment extends BaseCompatFragment
     }
 
     @Override
-    public void onItemReady(int itemIndex) {
+    public void onItemReady(int questionId) {
 
     }
 
@@ -266,7 +266,7 @@ public class BaseQuizMechanicsFragment extends BaseCompatFragment
     }
 
     @Override
-    public void onItemSubmit(int questionIndex, AppContract.QuizChoice selectedChoice) {
+    public void onItemSubmit(int questionId, AppContract.QuizChoice selectedChoice) {
         questionController.setChoiceSelected(selectedChoice);
         questionController.moveToNextItem();
     }
