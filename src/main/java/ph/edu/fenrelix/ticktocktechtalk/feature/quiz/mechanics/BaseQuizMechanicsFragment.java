@@ -345,7 +345,6 @@ public class BaseQuizMechanicsFragment extends BaseCompatFragment
         this.quizId = args.getInt(ARGS_QUIZ_ID);
         this.retryContent = args.getParcelable(ARGS_RETRY_CONTENT);
         this.storageFolderPath = args.getString(ARGS_QUIZ_STORAGE_FOLDER_PATH);
-        this.retryContent = args.getParcelable(ARGS_RETRY_CONTENT);
         this.retryText = args.getString(ARGS_RETRY_BUTTON_TEXT,
                 getString(R.string.retry));
         this.checkScoreInResultFragment = args.getBoolean(ARGS_CHECK_SCORE_IN_RESULTS);
