@@ -248,11 +248,11 @@ public class BaseQuizItemFragment extends BaseCompatFragment
 
     public QuizChoicesAdapterCompat createChoicesAdapter() {
         ColorStateList optionTextColorStateList = ContextCompat.getColorStateList(context, R.color.quiz_choice_item_text_color);
-        int selectedOptionBgColor = ContextCompat.getColor(context, R.color.blue);
+        int selectedOptionTextColor = ContextCompat.getColor(context, R.color.blue);
         int defaultPadding = getResources().getDimensionPixelSize(R.dimen.padding_default);
 
         return new QuizChoicesAdapterCompat(this, contentTypeface,
-                optionTextColorStateList, selectedOptionBgColor, quizAssetPath,
+                optionTextColorStateList, selectedOptionTextColor, quizAssetPath,
                 GRID_SIZE, defaultPadding);
     }
 
