@@ -17,8 +17,6 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-
 import ph.edu.fenrelix.ticktocktechtalk.R;
 import ph.edu.fenrelix.ticktocktechtalk.base.adapter.BaseRecyclerAdapterCompat;
 import ph.edu.fenrelix.ticktocktechtalk.base.fragment.BaseCompatFragment;
@@ -218,12 +216,11 @@ public class ClozeItemsFragment extends BaseCompatFragment implements
     }
 
     private void saveResults() {
-        AppContract.ClozeActivity feedActivity = getArguments().getParcelable(ARGS_CLOZE_ACTIVITY);
-        new ArrayList<>();
+        AppContract.ClozeActivity clozeActivity = getArguments().getParcelable(ARGS_CLOZE_ACTIVITY);
 
         long clientId = UserManager.getCurrentClientId(getContext().getContentResolver());
 
-        clozeResultsWriter.save(clientId, feedActivity, clozeItemsAdapter.getItemList(),
+        clozeResultsWriter.save(clientId, clozeActivity, clozeItemsAdapter.getItemList(),
                 clozeItemsAdapter.getSelectedChoices());
     }
 
