@@ -66,10 +66,10 @@ public class ClozeItemsFragment extends BaseCompatFragment implements
     }
 
     public static ClozeItemsFragment newInstance(ResultListener resultListener,
-                                                 AppContract.Content content, AppContract.ClozeActivity clozeidActivity) {
+                                                 AppContract.Content content, AppContract.ClozeActivity clozeActivity) {
 
         ClozeItemsFragment fragment = new ClozeItemsFragment();
-        fragment.setArguments(ClozeItemsFragment.makeArgumentsBundle(content, clozeidActivity));
+        fragment.setArguments(ClozeItemsFragment.makeArgumentsBundle(content, clozeActivity));
         fragment.setListener(resultListener);
         return fragment;
     }
