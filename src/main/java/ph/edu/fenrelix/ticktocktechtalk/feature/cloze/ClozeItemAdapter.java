@@ -150,13 +150,13 @@ class ClozeItemAdapter extends BaseRecyclerAdapterCompat {
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             if (id > 0) {
-                int id_clozeItem = args.getInt(LOADER_ARGS_ITEM_ID);
+                int clozeItemId = args.getInt(LOADER_ARGS_ITEM_ID);
 
                 return new CursorLoader(context,
                         AppContentProvider.CLOZE_CHOICES_URI,
                         null,
                         AppContentProvider.prepareWhereEqualsClause("clozeItemId"),
-                        AppContentProvider.intToStringArray(id_clozeItem),
+                        AppContentProvider.intToStringArray(clozeItemId),
                         "seqNum"
                 );
             } else {

@@ -150,12 +150,12 @@ public class ClozeItemsFragment extends BaseCompatFragment implements
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         switch (id) {
             case LOADER_ID_CLOZE_ITEMS:
-                final int id_activity = args.getInt(LOADER_ARGS_CLOZE_ID);
+                final int clozeActivityId = args.getInt(LOADER_ARGS_CLOZE_ID);
                 return new CursorLoader(context,
                         AppContentProvider.CLOZE_ITEMS_URI,
                         null,
                         AppContentProvider.prepareWhereEqualsClause("clozeActivityId"),
-                        AppContentProvider.intToStringArray(id_activity),
+                        AppContentProvider.intToStringArray(clozeActivityId),
                         "seqNum"
                 );
         }
