@@ -62,8 +62,7 @@ public class ClozeFragment extends BaseCompatFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.cloze_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.cloze_fragment, container, false);
     }
 
     @Override
