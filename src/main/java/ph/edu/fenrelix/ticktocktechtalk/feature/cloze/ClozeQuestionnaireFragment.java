@@ -70,8 +70,8 @@ public class ClozeQuestionnaireFragment extends BaseCompatFragment {
         questionnaireTextView.setText(spannableString);
 
         if (savedInstance != null) {
-            int scrollXY = savedInstance.getInt(STATE_SCROLL_AMOUNT_Y, 0);
-            scrollView.setScrollY(scrollXY);
+            int scrollY = savedInstance.getInt(STATE_SCROLL_AMOUNT_Y, 0);
+            scrollView.setScrollY(scrollY);
         }
     }
 
