@@ -13,20 +13,20 @@ class ClozeItemIndexLookup {
 
     private static SparseIntArray createLookupArray(int itemCount, int nbrColumns, int nbrRows) {
         SparseIntArray itemPosArray = new SparseIntArray(itemCount);
-        int[][] dirtyGrid = new int[nbrColumns][nbrRows];
+        int[][] dataIndexGrid = new int[nbrColumns][nbrRows];
 
         int dataIdx = 0;
         // Only the last row is short, so a column skips the cells past the item count in row order.
-        for (int y = 0; y < nbrColumns; ++y) {
-            for (int x = 0; x < nbrRows && dataIdx < itemCount && x * nbrColumns + y < itemCount; ++x, ++dataIdx) {
-                dirtyGrid[y][x] = dataIdx;
+        for (int column = 0; column < nbrColumns; ++column) {
+            for (int row = 0; row < nbrRows && dataIdx < itemCount && row * nbrColumns + column < itemCount; ++row, ++dataIdx) {
+                dataIndexGrid[column][row] = dataIdx;
             }
         }
 
         dataIdx = 0;
-        for (int y = 0; y < nbrRows; ++y) {
-            for (int x = 0; x < nbrColumns && dataIdx < itemCount; ++x, ++dataIdx) {
-                itemPosArray.put(dataIdx, dirtyGrid[x][y]);
+        for (int row = 0; row < nbrRows; ++row) {
+            for (int column = 0; column < nbrColumns && dataIdx < itemCount; ++column, ++dataIdx) {
+                itemPosArray.put(dataIdx, dataIndexGrid[column][row]);
             }
         }
         return itemPosArray;
