@@ -17,14 +17,14 @@ public class OnboardingManager {
     private static final String PREFS_KEY_ONBOARDING_STATE = "ONBOARDING_STATE";
 
     public static boolean isFinished(Context c) {
-        return setState(c) == State.FINISHED;
+        return getState(c) == State.FINISHED;
     }
 
     /**
      * Reads the stored state and returns CAROUSEL when nothing is stored, so isFinished is false
      * on first run.
      */
-    public static int setState(Context c) {
+    public static int getState(Context c) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
         return prefs.getInt(PREFS_KEY_ONBOARDING_STATE, State.CAROUSEL);
     }

@@ -44,7 +44,7 @@ public class OnboardingActivity extends AppCompatActivity implements FragmentCli
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // Check the state of onboarding.
-        int state = OnboardingManager.setState(this);
+        int state = OnboardingManager.getState(this);
 
         // Only state 1 shows the carousel. Every other value marks onboarding as finished and
         // opens the module list.
