@@ -52,12 +52,11 @@ public class PurchasedItemManager {
     }
 
     /**
-     * The purchasedItemId parameter is stored under itemId. Returns the insert's Uri, which is
-     * null when the insert yields none.
+     * Returns the insert's Uri, which is null when the insert yields none.
      */
-    private static Uri save(ContentResolver cr, int purchasedItemId, int userId) {
+    private static Uri save(ContentResolver cr, int itemId, int userId) {
         ContentValues values = new ContentValues();
-        values.put("itemId", purchasedItemId);
+        values.put("itemId", itemId);
         values.put("userId", userId);
         return cr.insert(AppContentProvider.PURCHASED_ITEM_URI, values);
     }
