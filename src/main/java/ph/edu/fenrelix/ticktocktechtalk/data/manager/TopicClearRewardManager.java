@@ -66,13 +66,13 @@ public class TopicClearRewardManager {
 		Uri result = contentResolver.insert(preparedUri, cv);
 
 		// A null Uri from insert is the only failure signal checked here.
-		boolean doesExist = result != null;
-		if (doesExist) {
+		boolean isSaved = result != null;
+		if (isSaved) {
 			Log.d(TAG, "Clear reward for user " + userId+ " for topic " + topicId + " saved");
 		} else {
 			Log.e(TAG, "Failed to save clear reward for user " + userId+ " for topic " + topicId);
 		}
-		return doesExist;
+		return isSaved;
 	}
 
 	private static boolean exists(ContentResolver contentResolver, int userId, int topicId) {
