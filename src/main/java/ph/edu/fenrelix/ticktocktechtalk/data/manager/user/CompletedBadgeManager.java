@@ -129,7 +129,7 @@ public class CompletedBadgeManager {
      * @param content    The completed content
      */
     public static boolean completeBadges(ContentResolver cr, AppContract.Content content) {
-        // The scope is derived from the content's type. Scope 1 makes the next overload return
+        // The scope is derived from the content's type. Scope MANUAL makes the next overload return
         // false without saving.
         int badgeScope = BadgeHandler.getBadgeScopeOfContentType(content.getType());
         return CompletedBadgeManager.completeBadges(cr, badgeScope, content);
@@ -147,7 +147,7 @@ public class CompletedBadgeManager {
         boolean hasCompletedBadges = false;
 
         // No badges are completed for this scope
-        if (badgeScope == 1) {
+        if (badgeScope == AppContract.Badge.Scope.MANUAL) {
             return false;
         }
 
