@@ -8,6 +8,8 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import ph.edu.fenrelix.ticktocktechtalk.data.manager.UserManager;
+
 public class SQLHelper {
   private static final String TAG = SQLHelper.class.getSimpleName();
 
@@ -37,7 +39,7 @@ public class SQLHelper {
   public static void initUserData(SQLiteDatabase db) {
     List<ContentValues> contentValues = new ArrayList<>();
 
-    contentValues.add(AppContract.User.makeContentValues(1));
+    contentValues.add(AppContract.User.makeContentValues(UserManager.DEFAULT_USER_ID));
     makeDbTransactions(db, "user", contentValues);
   }
 
