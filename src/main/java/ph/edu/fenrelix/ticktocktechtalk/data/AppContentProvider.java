@@ -500,11 +500,11 @@ public class AppContentProvider extends ContentProvider {
                 // columns matching _id, text, correct, seqNum and clozeItemId, in that order. The
                 // inner SELECT gets no sort order because buildUnionQuery applies sortOrder to the
                 // combined result.
-                String[] query3 = {
+                String[] unionQueries = {
                         queryBuilder.buildQuery(projection, selection, null, null, null, null),
                         defaultChoice
                 };
-                query = queryBuilder.buildUnionQuery(query3, sortOrder, null);
+                query = queryBuilder.buildUnionQuery(unionQueries, sortOrder, null);
                 break;
             case QUIZ_TOTAL_SCORE:
                 // For each question of one quiz, takes the highest choice score, then sums those
