@@ -1093,14 +1093,14 @@ public class AppContentProvider extends ContentProvider {
     /**
      * Returns a SQL query string using the arguments passed using the "IN" keyword.
      *
-     * @param columns            String values to be evaluated with the "IN" keyword.
+     * @param column             Column to be evaluated with the "IN" keyword.
      * @param indicatorArraySize Integer indicating the number of bind indicators (?).
      * @return Returns the argument values in a form that is used to evaluate using the "IN" keyword.
      */
-    public static String prepareInNonTextSetClause(String columns, int indicatorArraySize) {
+    public static String prepareInNonTextSetClause(String column, int indicatorArraySize) {
         // Example: ("_id", 3) gives "_id in (?, ?, ?)". Pair it with exactly that many arguments,
         // e.g. from intToStringArray. A size of 0 gives "_id in ()".
-        String clause = columns + " in (";
+        String clause = column + " in (";
         for (int i = 0; i < indicatorArraySize; i++) {
             clause += "?";
             if (i < indicatorArraySize - 1) clause += ", ";
@@ -1113,9 +1113,9 @@ public class AppContentProvider extends ContentProvider {
     /**
      * Example: (3, 7) gives ["3", "7"], ready to pass as selectionArgs.
      */
-    public static String[] intToStringArray(int... firstSelectionArgs) {
+    public static String[] intToStringArray(int... values) {
         List<String> list = new ArrayList<>();
-        for (int i : firstSelectionArgs) {
+        for (int i : values) {
             String s = String.valueOf(i);
             list.add(s);
         }
