@@ -1116,8 +1116,7 @@ public class AppContentProvider extends ContentProvider {
     public static String[] intToStringArray(int... values) {
         List<String> list = new ArrayList<>();
         for (int i : values) {
-            String s = String.valueOf(i);
-            list.add(s);
+            list.add(String.valueOf(i));
         }
         return list.toArray(new String[0]);
     }

@@ -74,9 +74,7 @@ public class NotificationPreferences
     public static int getTargetIntentParams(Context context)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        int paramsId = prefs.getInt(PREFS_KEY_TARGET_INTENT_PARAM, -1);
-
-        return paramsId;
+        return prefs.getInt(PREFS_KEY_TARGET_INTENT_PARAM, -1);
     }
 
 }

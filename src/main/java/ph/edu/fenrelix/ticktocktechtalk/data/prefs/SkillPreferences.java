@@ -21,9 +21,7 @@ public class SkillPreferences
     public static Set<String> getIds(Context context)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        Set<String> stringSet = prefs.getStringSet(PREFS_KEY_SKILLS, new HashSet<String>());
-
-        return stringSet;
+        return prefs.getStringSet(PREFS_KEY_SKILLS, new HashSet<String>());
     }
 
     /**

@@ -209,13 +209,11 @@ public class CompletedContentManager {
      * @return int value
      */
     public static int getRemainingCountInTopic(ContentResolver cr, int topicId) {
-        int count;
         // The content total covers the whole topic, while the completed count covers only the
         // current user.
         int contentCount = ContentManager.getCountInTopic(cr, topicId);
         int completedCount = CompletedContentManager.getCountInTopic(cr, topicId);
         // Total minus completed. For example, 8 contents with 5 completed gives 3.
-        count = contentCount - completedCount;
-        return count;
+        return contentCount - completedCount;
     }
 }

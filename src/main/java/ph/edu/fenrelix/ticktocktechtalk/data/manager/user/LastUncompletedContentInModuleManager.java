@@ -140,12 +140,10 @@ public class LastUncompletedContentInModuleManager
         Cursor cursor = contentResolver.query(uri, projections, selection, selectionArgs, orderBy);
         if (cursor != null)
         {
-            int index = 0;
-
             if (cursor.getCount() != 0)
             {
                 cursor.moveToFirst();
-                count = cursor.getInt(index++);
+                count = cursor.getInt(0);
             }
 
             cursor.close();
