@@ -24,7 +24,6 @@ public class QuizManager {
 
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                cursor.moveToFirst();
                 quiz = new AppContract.Quiz(cursor);
             }
             cursor.close();
