@@ -53,7 +53,7 @@ public class NotifyingAsyncQueryHandler extends AsyncQueryHandler {
     if (listener != null) {
       listener.onQueryComplete(token, cookie, cursor);
     } else {
-      Log.d(TAG, "Query completed but clickListener is NULL for token: " + token);
+      Log.d(TAG, "Query completed but listener is NULL for token: " + token);
       // With no listener left, the cursor is closed here. Otherwise the listener owns it and must
       // close it.
       if (cursor != null) {
