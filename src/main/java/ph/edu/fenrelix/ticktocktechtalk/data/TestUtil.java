@@ -299,10 +299,10 @@ class TestUtil {
      */
     private static void makeFakeOnboardingSlides(final SQLiteDatabase db) {
         List<ContentValues> values = new ArrayList<>(3);
-        values.add(makeInstructionValues("Hi there, I'm Tocky!", "onboard_intro.png", "I'm here to help you speak better, listen effectively, and express your ideas more clearly. Ready?", 1, 1, 1));
-        values.add(makeInstructionValues("Quick, bite-sized learning", "onboard_app.png", "Learn to communicate like a pro,\neven when you're always on the go.", 2, 1, 2));
-        values.add(makeInstructionValues("Be a better presenter!", "onboard_pres.png", "Tick Tock Tech Talk helps you learn how to give awesome presentations.", 3, 1, 2));
-        values.add(makeInstructionValues("Impress your interviewer!", "onboard_int.png", "Tick Tock Tech Talk gives you tips in preparing for your interview.", 4, 1, 2));
+        values.add(makeSlideValues("Hi there, I'm Tocky!", "onboard_intro.png", "I'm here to help you speak better, listen effectively, and express your ideas more clearly. Ready?", 1, 1, 1));
+        values.add(makeSlideValues("Quick, bite-sized learning", "onboard_app.png", "Learn to communicate like a pro,\neven when you're always on the go.", 2, 1, 2));
+        values.add(makeSlideValues("Be a better presenter!", "onboard_pres.png", "Tick Tock Tech Talk helps you learn how to give awesome presentations.", 3, 1, 2));
+        values.add(makeSlideValues("Impress your interviewer!", "onboard_int.png", "Tick Tock Tech Talk gives you tips in preparing for your interview.", 4, 1, 2));
         makeDbTransactions(db, "slide", values);
     }
 
@@ -1068,7 +1068,7 @@ class TestUtil {
         return values;
     }
 
-    private static ContentValues makeInstructionValues(String title, String image, String description, int seqNum, int parent, int layoutType) {
+    private static ContentValues makeSlideValues(String title, String image, String description, int seqNum, int parent, int layoutType) {
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("image", image);
