@@ -138,11 +138,11 @@ class TestUtil {
      */
     private static void makeFakeTopicItems(final SQLiteDatabase db) {
         List<ContentValues> values = new ArrayList<>();
-        values.add(makeTopicitems(1, 1, "Introduction", "Learn to stabilize your nerves and boost your confidence. Ready?", 1));
-        values.add(makeTopicitems(2, 1, "A Good Impression", "It takes more than just good qualifications to make you stand out from other applicants.", 2));
-        values.add(makeTopicitems(3, 1, "Questions Ahead", "Know what questions to expect in an interview and master the best ways to answer them.", 3));
-        values.add(makeTopicitems(4, 2, "Presentation Prep", "You have a presentation coming up and don't know where to begin? Here are a few tips so you can start strong!", 1));
-        values.add(makeTopicitems(5, 3, "Back to Basics", "Having trouble remembering what you just read? You came to the right place.", 1));
+        values.add(makeTopicValues(1, 1, "Introduction", "Learn to stabilize your nerves and boost your confidence. Ready?", 1));
+        values.add(makeTopicValues(2, 1, "A Good Impression", "It takes more than just good qualifications to make you stand out from other applicants.", 2));
+        values.add(makeTopicValues(3, 1, "Questions Ahead", "Know what questions to expect in an interview and master the best ways to answer them.", 3));
+        values.add(makeTopicValues(4, 2, "Presentation Prep", "You have a presentation coming up and don't know where to begin? Here are a few tips so you can start strong!", 1));
+        values.add(makeTopicValues(5, 3, "Back to Basics", "Having trouble remembering what you just read? You came to the right place.", 1));
         makeDbTransactions(db, "topic", values);
     }
 
@@ -1005,7 +1005,7 @@ class TestUtil {
         return values;
     }
 
-    private static ContentValues makeTopicitems(final Integer _id, final Integer moduleId, final String title, final String description, final Integer seqNum) {
+    private static ContentValues makeTopicValues(final Integer _id, final Integer moduleId, final String title, final String description, final Integer seqNum) {
         ContentValues values = new ContentValues();
         values.put("_id", _id);
         values.put("moduleId", moduleId);
