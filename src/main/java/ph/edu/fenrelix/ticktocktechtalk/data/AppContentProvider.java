@@ -96,7 +96,17 @@ public class AppContentProvider extends ContentProvider {
     private static final int PURCHASABLE_ITEMS = 107;
     private static final int PURCHASED_ITEM = 108;
     private static final int PURCHASED_ITEM_SINGLE = 109;
-    public static final int[] ACTIVITIES_ARRAY = {2, 7, 6, 8, 5, 11, 9, 10, 12, 13};
+    public static final int[] ACTIVITIES_ARRAY = {
+            AppContract.Content.ContentType.AUDIO_INTERVIEW_ACTIVITY,
+            AppContract.Content.ContentType.MULTIPLE_CHOICE_ACTIVITY,
+            AppContract.Content.ContentType.PRESENTATION_ACTIVITY,
+            AppContract.Content.ContentType.RANDOM_AUDIO_INTERVIEW_ACTIVITY,
+            AppContract.Content.ContentType.VIDEO_INTERVIEW_ACTIVITY,
+            AppContract.Content.ContentType.CLOZE_ACTIVITY,
+            AppContract.Content.ContentType.READING_PASSAGE_ACTIVITY,
+            AppContract.Content.ContentType.LISTENING_ACTIVITY,
+            AppContract.Content.ContentType.MINDFULNESS_ACTIVITY,
+            AppContract.Content.ContentType.VIDEO_ACTIVITY};
     /**
      * Arrays.toString gives "[2, 7, 6, 8, 5, 11, 9, 10, 12, 13]". The brackets are swapped for
      * parentheses, producing "(2, 7, 6, 8, 5, 11, 9, 10, 12, 13)", which can follow an SQL IN.
