@@ -72,11 +72,10 @@ public class SkillPreferences
      */
     public static boolean saveIds(Context context, ArrayList<AppContract.Skill> skills)
     {
-        Locale locale = Locale.ROOT;
         Set<String> stringSet = new HashSet<>();
 
         for (AppContract.Skill skill : skills)
-            stringSet.add(String.format(locale, "%d", skill.getId()));
+            stringSet.add(String.format(Locale.ROOT, "%d", skill.getId()));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
