@@ -733,7 +733,7 @@ class TestUtil {
     private static void makeFakeBadges(final SQLiteDatabase db) {
         List<ContentValues> values = new ArrayList<>();
         // Builds the string "1,4".
-        values.add(makeBadge(1, "Newbie", "Complete an Introduction Lesson", "1.png", 0, 1, Integer.toString(1) + "," + Integer.toString(4), 5));
+        values.add(makeBadge(1, "Newbie", "Complete an Introduction Lesson", "1.png", 0, 1, Integer.toString(TestId.Topic.I_INTRO) + "," + Integer.toString(TestId.Topic.P_PREPARING), 5));
         values.add(makeBadge(2, "Star Applicant", "Finish all Interview Videos", "2.png", 2, 2, "1", 5));
         values.add(makeBadge(3, "First-rate Speaker", "Finish all Presentation Videos", "3.png", 2, 2, "2", 5));
         values.add(makeBadge(4, "Savant", "Finish all Comprehension Videos", "4.png", 2, 2, "3", 5));
@@ -750,9 +750,9 @@ class TestUtil {
         values.add(makeBadge(13, "Collector", "Purchase 10 Items", "13.png", 5, 8, "10", 5));
         // These args are purchasable item category ids: 3 is Plushies, 1 is Food Trip and 2 is
         // Souvenirs.
-        values.add(makeBadge(14, "Zoo Keeper", "Collect all Plushie Items", "14.png", 5, 10, Integer.toString(3), 6));
-        values.add(makeBadge(15, "Foodie", "Collect all Food Items", "15.png", 5, 10, Integer.toString(1), 6));
-        values.add(makeBadge(16, "Wanderer", "Collect all Place Items", "16.png", 5, 10, Integer.toString(2), 6));
+        values.add(makeBadge(14, "Zoo Keeper", "Collect all Plushie Items", "14.png", 5, 10, Integer.toString(AppContract.PurchasableItemCategory.Category.PLUSHIES), 6));
+        values.add(makeBadge(15, "Foodie", "Collect all Food Items", "15.png", 5, 10, Integer.toString(AppContract.PurchasableItemCategory.Category.FOOD_TRIP), 6));
+        values.add(makeBadge(16, "Wanderer", "Collect all Place Items", "16.png", 5, 10, Integer.toString(AppContract.PurchasableItemCategory.Category.SOUVENIRS), 6));
         values.add(makeBadge(17, "Pasalubong!", "Purchase all Items", "17.png", 5, 9, null, 6));
         values.add(makeBadge(18, "7th Heaven", "7-Day Streak", "18.png", 0, 7, "7", 5));
         values.add(makeBadge(19, "#Dedication", "14-Day Streak", "19.png", 0, 7, "14", 6));
