@@ -297,7 +297,7 @@ public class AudioInterviewActivity extends BaseActivityActivity
         // Both loaders share this bundle; only the rubrics query uses the content type.
         Bundle bundle = new Bundle(2);
         bundle.putInt(ARGS_CONTENT_ID, content.getId());
-        bundle.putInt(ARGS_CONTENT_TYPE, 2);
+        bundle.putInt(ARGS_CONTENT_TYPE, AppContract.Content.ContentType.AUDIO_INTERVIEW_ACTIVITY);
 
         getLoaderManager().initLoader(QUESTIONS_LOADER, bundle, this);
         getLoaderManager().initLoader(RUBRICS_LOADER, bundle, this);

@@ -81,7 +81,7 @@ public class RandomAudioInterviewActivity extends AudioInterviewActivity {
         // must be in it.
         Bundle params = new Bundle(3);
         params.putInt(ARGS_CONTENT_ID, this.content.getId());
-        params.putInt("CONTENT_TYPE", 8);
+        params.putInt(ARGS_CONTENT_TYPE, AppContract.Content.ContentType.RANDOM_AUDIO_INTERVIEW_ACTIVITY);
 
         // On recreation, reload exactly the saved question so rotating the screen does not draw a
         // different random one.
@@ -143,7 +143,7 @@ public class RandomAudioInterviewActivity extends AudioInterviewActivity {
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle params) {
         int contentId = params.getInt(ARGS_CONTENT_ID);
-        int contentType = params.getInt("CONTENT_TYPE");
+        int contentType = params.getInt(ARGS_CONTENT_TYPE);
 
         switch (id) {
             case RANDOM_QUESTION_LOADER:

@@ -152,7 +152,7 @@ public class VideoInterviewActivity extends BaseActivityActivity
     LoaderManager loaderManager = getLoaderManager();
     Bundle bundle = new Bundle(2);
     bundle.putInt(ARGS_CONTENT_ID, content.getId());
-    bundle.putInt(ARGS_CONTENT_TYPE, 5);
+    bundle.putInt(ARGS_CONTENT_TYPE, AppContract.Content.ContentType.VIDEO_INTERVIEW_ACTIVITY);
     loaderManager.initLoader(QUESTIONS_LOADER, bundle, this);
 
     // Both loaders share the same bundle; the questions query only reads the content id from it.

@@ -70,8 +70,7 @@ public class VideoInterviewResultsActivity extends BaseInterviewResultsActivity
     protected void setParamsFromIntent(Intent intent) {
         super.setParamsFromIntent(intent);
 
-        // Content type 5 is the video content type
-        if (content.getType() == 5) {
+        if (content.getType() == AppContract.Content.ContentType.VIDEO_INTERVIEW_ACTIVITY) {
             if (!intent.hasExtra("VIDEO_FILE_PATHS")) {
                 throw new RuntimeException("ContentType.Video requires intent extra "
                         + "VIDEO_FILE_PATHS");
