@@ -356,7 +356,8 @@ public class AudioInterviewActivity extends BaseActivityActivity
         // rubricsQuizId stays 0 if no rubric row was found.
         Bundle activityParams = AudioInterviewResultsActivity
                 .makeActivityParams(recordingStoragePath, rubricsQuizId);
-        ActivityStarter.goTo(this, content, activityParams, 1);
+        ActivityStarter.goTo(this, content, activityParams,
+                AppContract.InstructionItem.ActivityType.AUDIO_INTERVIEW_EVALUATION_MULTIPLE_CHOICE);
     }
 
     @Override

@@ -106,7 +106,8 @@ public class RandomAudioInterviewActivity extends AudioInterviewActivity {
     public void onEndOfListReached() {
         Bundle resultsParams = RandomAudioInterviewResultsActivity.makeActivityParams(rubricsQuizId,
                 recordingStoragePath, getCurrentQuestionId());
-        ActivityStarter.goTo(this, content, resultsParams, 7);
+        ActivityStarter.goTo(this, content, resultsParams,
+                AppContract.InstructionItem.ActivityType.RANDOM_INTERVIEW_PRACTICE_EVALUATION_MULTIPLE_CHOICE);
     }
 
 

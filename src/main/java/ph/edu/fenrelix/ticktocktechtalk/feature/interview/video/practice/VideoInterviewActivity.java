@@ -292,7 +292,8 @@ public class VideoInterviewActivity extends BaseActivityActivity
   public void onEndOfListReached() {
     Bundle activityParams = VideoInterviewResultsActivity.makeActivityParams(rubricsQuizId,
         recordingStoragePath, getVideoAnswerFilePaths());
-    ActivityStarter.goTo(this, content, activityParams, 3);
+    ActivityStarter.goTo(this, content, activityParams,
+        AppContract.InstructionItem.ActivityType.VIDEO_INTERVIEW_EVALUATION_MULTIPLE_CHOICE);
   }
 
   /**
