@@ -91,7 +91,8 @@ public class AudioInterviewActivity extends BaseActivityActivity
     protected static final String FRAGMENT_TAG_PROGRESS = "PROGRESS";
 
     // Data fields
-    private int max3GpFileSizeBytes = AudioUtils.getAudioFileSizeInBytes(12200, DEFAULT_TIME_LIMIT_SEC);
+    private int max3GpFileSizeBytes = AudioUtils.getAudioFileSizeInBytes(AudioUtils.AMR_NB_BITRATE,
+            DEFAULT_TIME_LIMIT_SEC);
     protected AudioInterviewController controller;
     protected int rubricsQuizId;
     protected String recordingStoragePath;
@@ -157,7 +158,7 @@ public class AudioInterviewActivity extends BaseActivityActivity
         setParamsFromIntent(getIntent());
 
         // Update file size limit using specified time limit
-        max3GpFileSizeBytes = AudioUtils.getAudioFileSizeInBytes(12200, timeLimitSec);
+        max3GpFileSizeBytes = AudioUtils.getAudioFileSizeInBytes(AudioUtils.AMR_NB_BITRATE, timeLimitSec);
 
         // Initialize audio components
         audioPlayer = new AudioPlayer(this);
