@@ -46,7 +46,7 @@ public class InterviewRubricsItemFragment extends BaseQuizItemFragment {
     int selectedChoiceBg = ContextCompat.getColor(context, R.color.blue);
     int choiceTextMargin = getResources().getDimensionPixelSize(R.dimen.padding_default);
     return new QuizChoicesAdapterCompat(this, contentTypeface, textColorStateList,
-        selectedChoiceBg, quizAssetPath, 2,
+        selectedChoiceBg, quizAssetPath, GRID_SIZE,
         choiceTextMargin) {
       @Override
       public BaseRecyclerAdapterCompat.BaseItemViewHolder onCreateViewHolder(ViewGroup parent,
@@ -57,7 +57,7 @@ public class InterviewRubricsItemFragment extends BaseQuizItemFragment {
         // holder here.
         switch (viewType) {
           // text choice
-          case 1:
+          case ITEM_VIEW_TYPE_TEXT:
             itemView = inflater.inflate(R.layout.rubrics_choice_item_text, parent, false);
             return new QuizChoicesAdapterCompat.QuizChoiceTextHolder(itemView);
 
