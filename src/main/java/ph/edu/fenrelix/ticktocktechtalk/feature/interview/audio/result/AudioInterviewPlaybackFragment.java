@@ -49,7 +49,7 @@ public class AudioInterviewPlaybackFragment
         String[] smallFolder = new String[] {parentFolder, quizIdFolder};
 
         arguments.putInt(ARGS_CONTENT_ID, contentId);
-        arguments.putStringArray("FOLDER_PATH", smallFolder);
+        arguments.putStringArray(ARGS_AUDIO_FOLDER_PATH, smallFolder);
 
         return arguments;
     }

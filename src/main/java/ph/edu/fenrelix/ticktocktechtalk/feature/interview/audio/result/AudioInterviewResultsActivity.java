@@ -26,14 +26,10 @@ public class AudioInterviewResultsActivity
     /*** INTENT PARAMS ***/
     protected static final String FRAGMENT_TAG_PLAYBACK = "FRAGMENT_TAG_PLAYBACK";
 
-    /**
-     * These plain keys are also written by RandomAudioInterviewResultsActivity.makeActivityParams,
-     * so a rename must be made in both places.
-     */
     public static Bundle makeActivityParams(String storageFolderPath, int quizId) {
         Bundle params = new Bundle(2);
-        params.putString("STORAGE_FOLDER_PATH", storageFolderPath);
-        params.putInt("QUIZ_ID", quizId);
+        params.putString(INTENT_EXTRA_STORAGE_FOLDER_PATH, storageFolderPath);
+        params.putInt(INTENT_EXTRA_QUIZ_ID, quizId);
         return params;
     }
 
@@ -46,7 +42,7 @@ public class AudioInterviewResultsActivity
 
     public static Intent createIntent(Context callingActivity, AppContract.Content content, Bundle params) {
         Intent resultsIntent = new Intent(callingActivity, AudioInterviewResultsActivity.class);
-        resultsIntent.putExtra("INTENT_EXTRA_CONTENT", content);
+        resultsIntent.putExtra(INTENT_EXTRA_CONTENT, content);
         // Added after the content extra, so a params key equal to "INTENT_EXTRA_CONTENT" would
         // replace it.
         resultsIntent.putExtras(params);

@@ -40,8 +40,8 @@ public class RandomAudioInterviewResultsActivity
     public static Bundle makeActivityParams(int rubricsQuizId, String storageFolderPath,
                                             int currentQuestionId) {
         Bundle params = new Bundle(3);
-        params.putInt("QUIZ_ID", rubricsQuizId);
-        params.putString("STORAGE_FOLDER_PATH", storageFolderPath);
+        params.putInt(INTENT_EXTRA_QUIZ_ID, rubricsQuizId);
+        params.putString(INTENT_EXTRA_STORAGE_FOLDER_PATH, storageFolderPath);
         params.putInt(INTENT_EXTRA_CURRENT_QUESTION_ID, currentQuestionId);
 
         return params;
@@ -60,7 +60,7 @@ public class RandomAudioInterviewResultsActivity
 
     public static Intent createIntent(Context callingActivity, AppContract.Content content, Bundle params) {
         Intent resultsIntent = new Intent(callingActivity, RandomAudioInterviewResultsActivity.class);
-        resultsIntent.putExtra("INTENT_EXTRA_CONTENT", content);
+        resultsIntent.putExtra(INTENT_EXTRA_CONTENT, content);
         resultsIntent.putExtras(params);
 
         return resultsIntent;

@@ -71,11 +71,11 @@ public class VideoInterviewResultsActivity extends BaseInterviewResultsActivity
         super.setParamsFromIntent(intent);
 
         if (content.getType() == AppContract.Content.ContentType.VIDEO_INTERVIEW_ACTIVITY) {
-            if (!intent.hasExtra("VIDEO_FILE_PATHS")) {
+            if (!intent.hasExtra(INTENT_EXTRA_VIDEO_FILE_PATHS)) {
                 throw new RuntimeException("ContentType.Video requires intent extra "
                         + "VIDEO_FILE_PATHS");
             }
-            videoFilePaths = intent.getStringArrayListExtra("VIDEO_FILE_PATHS");
+            videoFilePaths = intent.getStringArrayListExtra(INTENT_EXTRA_VIDEO_FILE_PATHS);
         }
     }
 
@@ -175,9 +175,9 @@ public class VideoInterviewResultsActivity extends BaseInterviewResultsActivity
                                             ArrayList<String> videoFilePaths) {
         // These keys must match the extras read in setParamsFromIntent and in the base class.
         Bundle bundle = new Bundle(3);
-        bundle.putInt("QUIZ_ID", quizId);
-        bundle.putString("STORAGE_FOLDER_PATH", path);
-        bundle.putStringArrayList("VIDEO_FILE_PATHS", videoFilePaths);
+        bundle.putInt(INTENT_EXTRA_QUIZ_ID, quizId);
+        bundle.putString(INTENT_EXTRA_STORAGE_FOLDER_PATH, path);
+        bundle.putStringArrayList(INTENT_EXTRA_VIDEO_FILE_PATHS, videoFilePaths);
         return bundle;
     }
 
@@ -192,7 +192,7 @@ public class VideoInterviewResultsActivity extends BaseInterviewResultsActivity
     public static Intent createIntent(Context packageContext, AppContract.Content content,
                                       Bundle params) {
         Intent intent = new Intent(packageContext, VideoInterviewResultsActivity.class);
-        intent.putExtra("INTENT_EXTRA_CONTENT", content);
+        intent.putExtra(INTENT_EXTRA_CONTENT, content);
         // The params are added after the content extra, so a params key with the same name would
         // replace it.
         intent.putExtras(params);
