@@ -45,7 +45,7 @@ public class InterviewQuestionVideoPlayer extends VideoPlayer implements Player.
     void onTrackChange();
   }
 
-  public void start(String filePath1, String filePath2) throws IOException {
+  public void start(String questionPath, String loopPath) throws IOException {
     Log.d(TAG, "Attempting to play: " + isOngoing() + " " + isPreparing);
     // A second start while playing or still preparing is ignored, so only one player is built per
     // session.
@@ -57,13 +57,13 @@ public class InterviewQuestionVideoPlayer extends VideoPlayer implements Player.
     // change.
     currentTrackIndex = 0;
 
-    MediaSource mediaSource1 = buildExtractorMediaSourceWithFileDataSource(Uri.parse(filePath1));
-    MediaSource mediaSource2 = buildExtractorMediaSourceWithFileDataSource(Uri.parse(filePath2));
+    MediaSource questionSource = buildExtractorMediaSourceWithFileDataSource(Uri.parse(questionPath));
+    MediaSource loopSource = buildExtractorMediaSourceWithFileDataSource(Uri.parse(loopPath));
 
-    LoopingMediaSource loopingMediaSource = new LoopingMediaSource(mediaSource2);
+    LoopingMediaSource loopingMediaSource = new LoopingMediaSource(loopSource);
     // Window order matters: index 0 plays once, index 1 repeats, and the listener keys off that
     // index.
-    ConcatenatingMediaSource concatenatedSource = new ConcatenatingMediaSource(mediaSource1,
+    ConcatenatingMediaSource concatenatedSource = new ConcatenatingMediaSource(questionSource,
         loopingMediaSource);
 
     player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(context),
