@@ -119,9 +119,9 @@ public class VideoInterviewActivity extends BaseActivityActivity
         onNextButtonClicked();
       }
     });
-    Typeface boldTypeface = Typeface.createFromAsset(getAssets(),
+    Typeface gidoleFont = Typeface.createFromAsset(getAssets(),
         getString(R.string.font_path_gidole_regular));
-    nextButton.setTypeface(boldTypeface);
+    nextButton.setTypeface(gidoleFont);
 
     // A fresh session gets a new folder named from the date and time. A recreated activity reuses
     // the saved path, so earlier answers stay in the same folder.
@@ -340,7 +340,7 @@ public class VideoInterviewActivity extends BaseActivityActivity
     controller.moveToItem(startIndex);
   }
 
-  private void startRecorderFragmentWithCheck(PathInfo currentItem) {
+  private void startRecordingWithCheck(PathInfo currentItem) {
     // checkPermissionStatus returns the permissions still missing; if any are, the question plays
     // but nothing is recorded.
     if (PermissionUtils.checkPermissionStatus(this, PERMISSIONS).length != 0) {
@@ -430,7 +430,7 @@ public class VideoInterviewActivity extends BaseActivityActivity
     currentPathInfo.setQuestionFolderPath(getString(R.string.path_interview_question_video,
         obbRootPath));
     playerFragment.playVideo(currentPathInfo);
-    startRecorderFragmentWithCheck(currentPathInfo);
+    startRecordingWithCheck(currentPathInfo);
   }
 
   @Override
