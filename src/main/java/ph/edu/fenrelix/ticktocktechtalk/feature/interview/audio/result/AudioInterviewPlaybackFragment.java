@@ -46,10 +46,10 @@ public class AudioInterviewPlaybackFragment
         // Order matters: element 0 is parentFolder and element 1 is quizIdFolder. The results
         // activities pass the question audio asset path first and the recordings storage path
         // second.
-        String[] smallFolder = new String[] {parentFolder, quizIdFolder};
+        String[] folderPaths = new String[] {parentFolder, quizIdFolder};
 
         arguments.putInt(ARGS_CONTENT_ID, contentId);
-        arguments.putStringArray(ARGS_AUDIO_FOLDER_PATH, smallFolder);
+        arguments.putStringArray(ARGS_AUDIO_FOLDER_PATH, folderPaths);
 
         return arguments;
     }
