@@ -33,10 +33,6 @@ import ph.edu.fenrelix.ticktocktechtalk.util.storage.FileUtils;
  */
 public abstract class BaseInterviewResultsActivity extends BaseActivityActivity
         implements BaseQuizMechanicsFragment.QuizResultListener {
-    /**
-     * Digits are formatted with Locale.US so they stay ASCII on any device locale, e.g. content 5
-     * and question 12 give "5-12.3gp".
-     */
     private static final String TAG = BaseInterviewResultsActivity.class.getSimpleName();
 
     public static final String INTENT_EXTRA_QUIZ_ID = "QUIZ_ID";

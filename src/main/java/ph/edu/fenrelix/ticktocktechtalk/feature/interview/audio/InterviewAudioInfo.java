@@ -12,6 +12,10 @@ import ph.edu.fenrelix.ticktocktechtalk.util.audio.AudioUtils;
 public class InterviewAudioInfo extends AudioInfo {
     private static final String TAG = InterviewAudioInfo.class.getName();
 
+    /**
+     * Digits are formatted with Locale.US so they stay ASCII on any device locale, e.g. content 5
+     * and question 12 give "5-12.3gp".
+     */
     private static final String RECORDING_FILENAME_FORMAT = "%d-%d.3gp";
 
     public InterviewAudioInfo(
