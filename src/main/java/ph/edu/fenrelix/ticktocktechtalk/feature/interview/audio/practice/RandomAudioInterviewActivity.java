@@ -56,13 +56,13 @@ public class RandomAudioInterviewActivity extends AudioInterviewActivity {
 
 
     @Override
-    protected void onCreate(Bundle params) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate because initController reads this field and must see the
         // restored value during any setup the superclass runs.
-        if (params != null)
-            savedQuestionId = params.getInt(SAVED_QUESTION_ID);
+        if (savedInstanceState != null)
+            savedQuestionId = savedInstanceState.getInt(SAVED_QUESTION_ID);
 
-        super.onCreate(params);
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -127,17 +127,17 @@ public class RandomAudioInterviewActivity extends AudioInterviewActivity {
 
 
     @Override
-    protected void onRestoreInstanceState(Bundle params) {
-        super.onRestoreInstanceState(params);
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
 
 
     @Override
-    protected void onSaveInstanceState(Bundle params) {
-        super.onSaveInstanceState(params);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Read back in onCreate under the same key on recreation.
-        params.putInt(SAVED_QUESTION_ID, getCurrentQuestionId());
+        outState.putInt(SAVED_QUESTION_ID, getCurrentQuestionId());
     }
 
 

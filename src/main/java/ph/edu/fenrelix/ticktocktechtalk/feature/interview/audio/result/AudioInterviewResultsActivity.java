@@ -64,8 +64,8 @@ public class AudioInterviewResultsActivity
 
 
     @Override
-    protected void onCreate(Bundle params) {
-        super.onCreate(params);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 

@@ -49,8 +49,8 @@ public class RandomAudioInterviewResultsActivity
 
 
     @Override
-    protected void onCreate(Bundle params) {
-        super.onCreate(params);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
 
