@@ -247,7 +247,6 @@ public class AudioInterviewActivity extends BaseActivityActivity
 
         // Only save on next question if these instance variables have been initialized
         if (replayQuestion != null) {
-            boolean replayQuestion = this.replayQuestion;
             // true saves the current index so the question replays; false saves the next index.
             if (replayQuestion) {
                 outState.putInt(STATE_RESUME_AT_QUESTION_INDEX, controller.getCurrentIndex());
