@@ -20,7 +20,7 @@ class AudioInterviewController extends BaseItemListController<AppContract.AudioI
      * Index i holds the recording filename for the i-th question passed through addItem, so this
      * list stays aligned with the item list only while every item is added here.
      */
-    private ArrayList<String> recordingFilename = new ArrayList<>();
+    private ArrayList<String> recordingFilenames = new ArrayList<>();
 
 
     AudioInterviewController(BaseItemListController.ListStateListener<AppContract.AudioInterviewQuestion> listener) {
@@ -41,13 +41,13 @@ class AudioInterviewController extends BaseItemListController<AppContract.AudioI
         // Uses the same helper as InterviewResultsAudioInfoManager, so the results screen looks up
         // the file this session records into.
         String filename = InterviewAudioInfo.makeRecordingFilename(question);
-        recordingFilename.add(filename);
+        recordingFilenames.add(filename);
     }
 
 
     public String getCurrentRecordingFilename() {
         // ArrayList.get throws if currentIndex is outside the filenames added so far.
-        return recordingFilename.get(currentIndex);
+        return recordingFilenames.get(currentIndex);
     }
 
 }
