@@ -527,7 +527,7 @@ public class AudioInterviewActivity extends BaseActivityActivity
         try {
             // 2097152 bytes is 2 MiB, kept in reserve.
             long freeSpace = getApplicationContext().getExternalCacheDir().getFreeSpace() -
-                    2097152L; // Store a buffer space or threshold wherein there is
+                    FileUtils.STORAGE_BUFFER_BYTES; // Store a buffer space or threshold wherein there is
             // still 2 Mb left in your external cache directory
 
             return (freeSpace > (minNumRecordings) * max3GpFileSizeBytes);
