@@ -35,11 +35,11 @@ public class ContentHelper {
         // overwrite saved entity with newest content
         LastUncompletedContentInModuleManager.save(resolver, content.getId());
 
-        // Completed content is not offered for resuming. Type 3 is the resume-content
-        // notification.
+        // Completed content is not offered for resuming.
         if (!CompletedContentManager.exists(resolver, content.getId())) {
             Log.d(TAG, "Update prefs with RESUME_CONTENT notif");
-            NotificationHelper.updatePreferences(resolver, context, 3, content);
+            NotificationHelper.updatePreferences(resolver, context,
+                    AppContract.NotificationContent.Type.RESUME_CONTENT_REMINDER, content);
         }
     }
 
@@ -55,7 +55,7 @@ public class ContentHelper {
         boolean isNewTopicCompleted   = false;
         // -1 means no notification update. It rises to 4, 5 or 6 as each level completes, and the
         // highest level reached wins.
-        int     notifType = -1;
+        int     notifType = AppContract.NotificationContent.Type.INVALID_NOTIF;
 
         // save content; "new" is decided first, as save also returns true for a repeat's update
         isNewContentCompleted = !CompletedContentManager.exists(resolver, content.getId());
@@ -69,14 +69,14 @@ public class ContentHelper {
 
         if (isNewContentCompleted) {
             Log.d(TAG, "\tNew content completed!");
-            notifType = 4;
+            notifType = AppContract.NotificationContent.Type.RESUME_TOPIC_REMINDER;
 
             isNewTopicCompleted = CompletedTopicManager.saveIfNewTopicIsCompleted(resolver, content.getTopicId());
         }
 
         if (isNewTopicCompleted) {
             Log.d(TAG, "\tNew topic completed!");
-            notifType = 5;
+            notifType = AppContract.NotificationContent.Type.NEXT_TOPIC_SUGGESTION;
 
             boolean moduleCompleted = CompletedModuleManager.saveIfNewModuleIsCompleted(resolver, topic.getModuleId());
             // if new topic has been completed, then analytics event
@@ -84,7 +84,7 @@ public class ContentHelper {
 
             if (moduleCompleted) {
                 Log.d(TAG, "\tNew module completed!");
-                notifType = 6;
+                notifType = AppContract.NotificationContent.Type.NEXT_MODULE_SUGGESTION;
 
                 AppContract.Module module = ModuleManager.find(resolver, topic.getModuleId());
                 analytics.logEvent("module_completed", AnalyticsParams.makeSelectedModuleParams(module));

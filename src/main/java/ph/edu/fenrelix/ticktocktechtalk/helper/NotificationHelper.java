@@ -34,24 +34,24 @@ public class NotificationHelper {
     public static void updatePreferences(ContentResolver resolver, Context context, int notificationType, AppContract.Model entity) {
         NotificationObject.Param paramsOfContent = null;
         switch (notificationType) {
-            case 3: {
+            case AppContract.NotificationContent.Type.RESUME_CONTENT_REMINDER: {
                 AppContract.Content content = (AppContract.Content) entity;
                 paramsOfContent = getResumeContentParams(context, resolver, content);
                 break;
             }
-            case 4: {
+            case AppContract.NotificationContent.Type.RESUME_TOPIC_REMINDER: {
                 AppContract.Topic topic = (AppContract.Topic) entity;
                 paramsOfContent = getResumeTopicParams(context, resolver, topic);
                 Log.d(TAG, "Notiftype is RESUME_LESSON");
                 break;
             }
-            case 5: {
+            case AppContract.NotificationContent.Type.NEXT_TOPIC_SUGGESTION: {
                 AppContract.Topic topic = (AppContract.Topic) entity;
                 paramsOfContent = getNextTopicParams(resolver, topic);
                 Log.d(TAG, "Notiftype is NEXT_LESSON");
                 break;
             }
-            case 6: {
+            case AppContract.NotificationContent.Type.NEXT_MODULE_SUGGESTION: {
                 AppContract.Topic topic = (AppContract.Topic) entity;
 
                 // This is null when no module is left uncompleted; instanceof is false for null,
@@ -62,21 +62,21 @@ public class NotificationHelper {
                     Log.d(TAG, "Notiftype is NEXT_MODULE");
                 } else {
                     // no uncompleted module left, fall back to the generic reminder
-                    notificationType = 1;
+                    notificationType = AppContract.NotificationContent.Type.GENERIC_REMINDER;
                     Log.d(TAG, "Notiftype is GENERIC");
                 }
                 break;
             }
-            case 2: {
+            case AppContract.NotificationContent.Type.NEW_USER_REMINDER: {
                 paramsOfContent = getNewUserParams(context, resolver);
                 Log.d(TAG, "Notiftype is NEW_USER");
                 break;
             }
             // Types 0 and 1 use their template text with no parameters.
-            case 1:
+            case AppContract.NotificationContent.Type.GENERIC_REMINDER:
                 Log.d(TAG, "Notiftype is GENERIC_REMINDER");
                 break;
-            case 0:
+            case AppContract.NotificationContent.Type.NEW_INSTALL_REMINDER:
                 Log.d(TAG, "Notiftype is NEW_INSTALL_REMINDER");
                 break;
             default:
@@ -153,19 +153,19 @@ public class NotificationHelper {
      */
     private static String getClickEventForType(int notifType) {
         switch (notifType) {
-            case 1:
+            case AppContract.NotificationContent.Type.GENERIC_REMINDER:
                 return "offline_notif_generic_clicked";
-            case 0:
+            case AppContract.NotificationContent.Type.NEW_INSTALL_REMINDER:
                 return "offline_notif_new_install_clicked";
-            case 2:
+            case AppContract.NotificationContent.Type.NEW_USER_REMINDER:
                 return "offline_notif_new_user_clicked";
-            case 5:
+            case AppContract.NotificationContent.Type.NEXT_TOPIC_SUGGESTION:
                 return "offline_notif_next_topic_clicked";
-            case 6:
+            case AppContract.NotificationContent.Type.NEXT_MODULE_SUGGESTION:
                 return "offline_notif_next_module_clicked";
-            case 3:
+            case AppContract.NotificationContent.Type.RESUME_CONTENT_REMINDER:
                 return "offline_notif_resume_content_clicked";
-            case 4:
+            case AppContract.NotificationContent.Type.RESUME_TOPIC_REMINDER:
                 return "offline_notif_resume_topic_clicked";
             default:
                 return "unknown_notif_click_event";
@@ -174,19 +174,19 @@ public class NotificationHelper {
 
     private static String getDismissEventForType(int notifType) {
         switch (notifType) {
-            case 1:
+            case AppContract.NotificationContent.Type.GENERIC_REMINDER:
                 return "offline_notif_generic_dismissed";
-            case 0:
+            case AppContract.NotificationContent.Type.NEW_INSTALL_REMINDER:
                 return "offline_notif_new_install_dismissed";
-            case 2:
+            case AppContract.NotificationContent.Type.NEW_USER_REMINDER:
                 return "offline_notif_new_user_dismissed";
-            case 5:
+            case AppContract.NotificationContent.Type.NEXT_TOPIC_SUGGESTION:
                 return "offline_notif_next_topic_dismissed";
-            case 6:
+            case AppContract.NotificationContent.Type.NEXT_MODULE_SUGGESTION:
                 return "offline_notif_next_module_dismissed";
-            case 3:
+            case AppContract.NotificationContent.Type.RESUME_CONTENT_REMINDER:
                 return "offline_notif_resume_content_dismissed";
-            case 4:
+            case AppContract.NotificationContent.Type.RESUME_TOPIC_REMINDER:
                 return "offline_notif_resume_topic_dismissed";
             default:
                 return "unknown_notif_dismiss_event";

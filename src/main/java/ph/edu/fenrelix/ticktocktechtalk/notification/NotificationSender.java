@@ -8,6 +8,7 @@ import android.util.Log;
 
 import androidx.core.app.TaskStackBuilder;
 
+import ph.edu.fenrelix.ticktocktechtalk.data.AppContract;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.ContentManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.prefs.NotificationPreferences;
 import ph.edu.fenrelix.ticktocktechtalk.feature.module.ModuleListActivity;
@@ -37,19 +38,19 @@ public class NotificationSender extends BroadcastReceiver {
         PendingIntent pi = null;
         TaskStackBuilder stackBuilder = null;
         switch (notificationContentType) {
-            case 3:
+            case AppContract.NotificationContent.Type.RESUME_CONTENT_REMINDER:
                 Log.d(TAG, "Create ContentActivity intent with content id " + param);
                 stackBuilder = ActivityStarter.getBackStackForContent(context,
                         ContentManager.find(context.getContentResolver(), param),
                         notificationContentType);
                 break;
-            case 4:
-            case 5:
+            case AppContract.NotificationContent.Type.RESUME_TOPIC_REMINDER:
+            case AppContract.NotificationContent.Type.NEXT_TOPIC_SUGGESTION:
                 Log.d(TAG, "Create LessonListActivity intent with topic id " + param);
                 stackBuilder = ActivityStarter.getBackStackForTopic(context, param,
                         notificationContentType);
                 break;
-            case 6:
+            case AppContract.NotificationContent.Type.NEXT_MODULE_SUGGESTION:
                 Log.d(TAG, "Create LessonListActivity intent with module id " + param);
                 stackBuilder = ActivityStarter.getBackStackForModule(context, param,
                         notificationContentType);
