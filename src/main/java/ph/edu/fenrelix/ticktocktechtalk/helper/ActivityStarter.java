@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import androidx.core.app.TaskStackBuilder;
 
+import ph.edu.fenrelix.ticktocktechtalk.base.activity.BaseAppCompatActivity;
+import ph.edu.fenrelix.ticktocktechtalk.base.activity.BaseContentActivity;
 import ph.edu.fenrelix.ticktocktechtalk.data.AppContract;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.ModuleManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.TopicManager;
@@ -141,7 +143,7 @@ public class ActivityStarter {
         // id is INVALID_CONTENT_ITEM_ID. The content travels with the intent.
         if (!(isCurrentContentTypeSupported && hasValidContent)) {
             Intent intent = new Intent(activity, MockActivity.class);
-            intent.putExtra("INTENT_EXTRA_CONTENT", content);
+            intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
             activity.startActivity(intent);
 
             // Finishing after startActivity keeps the caller out of the back stack, so Back from
@@ -237,11 +239,11 @@ public class ActivityStarter {
         Intent intent = stack.editIntentAt(1);
         // editIntentAt(1) is the second intent from the root. The stack needs at least two
         // intents, and the one that reads these extras must sit at that index.
-        intent.putExtra("MODULE_ID", module.getId());
-        intent.putExtra("MODULE_NAME", module.getTitle());
-        intent.putExtra("MODULE_ICON", module.getIconPath());
-        intent.putExtra("TOPIC_ID", topic.getId());
-        intent.putExtra("SOURCE_NOTIFICATION_TYPE", notificationType);
+        intent.putExtra(LessonListActivity.INTENT_EXTRA_MODULE_ID, module.getId());
+        intent.putExtra(LessonListActivity.INTENT_EXTRA_MODULE_TITLE, module.getTitle());
+        intent.putExtra(LessonListActivity.INTENT_EXTRA_MODULE_ICON, module.getIconPath());
+        intent.putExtra(LessonListActivity.INTENT_EXTRA_TOPIC_ID, topic.getId());
+        intent.putExtra(BaseAppCompatActivity.INTENT_EXTRA_SOURCE_NOTIFICATION_TYPE, notificationType);
 
         return stack;
     }
@@ -265,10 +267,10 @@ public class ActivityStarter {
         // The lesson list gets its module details from these extras. It also gets the type of the
         // notification that started the track.
         Intent lessonListIntent = new Intent(context, LessonListActivity.class);
-        lessonListIntent.putExtra("MODULE_ID", module.getId());
-        lessonListIntent.putExtra("MODULE_NAME", module.getTitle());
-        lessonListIntent.putExtra("MODULE_ICON", module.getIconPath());
-        lessonListIntent.putExtra("SOURCE_NOTIFICATION_TYPE", notificationType);
+        lessonListIntent.putExtra(LessonListActivity.INTENT_EXTRA_MODULE_ID, module.getId());
+        lessonListIntent.putExtra(LessonListActivity.INTENT_EXTRA_MODULE_TITLE, module.getTitle());
+        lessonListIntent.putExtra(LessonListActivity.INTENT_EXTRA_MODULE_ICON, module.getIconPath());
+        lessonListIntent.putExtra(BaseAppCompatActivity.INTENT_EXTRA_SOURCE_NOTIFICATION_TYPE, notificationType);
 
         // generate the back stack using the references
         TaskStackBuilder stack = TaskStackBuilder.create(context);
@@ -297,12 +299,12 @@ public class ActivityStarter {
 
         // generate the back stack
         Intent lessonListIntent = new Intent(context, LessonListActivity.class);
-        lessonListIntent.putExtra("MODULE_ID", module.getId());
-        lessonListIntent.putExtra("MODULE_NAME", module.getTitle());
-        lessonListIntent.putExtra("MODULE_ICON", module.getIconPath());
+        lessonListIntent.putExtra(LessonListActivity.INTENT_EXTRA_MODULE_ID, module.getId());
+        lessonListIntent.putExtra(LessonListActivity.INTENT_EXTRA_MODULE_TITLE, module.getTitle());
+        lessonListIntent.putExtra(LessonListActivity.INTENT_EXTRA_MODULE_ICON, module.getIconPath());
         // Unlike the module back stack, this one also passes the topic id.
-        lessonListIntent.putExtra("TOPIC_ID", topicId);
-        lessonListIntent.putExtra("SOURCE_NOTIFICATION_TYPE", notificationType);
+        lessonListIntent.putExtra(LessonListActivity.INTENT_EXTRA_TOPIC_ID, topicId);
+        lessonListIntent.putExtra(BaseAppCompatActivity.INTENT_EXTRA_SOURCE_NOTIFICATION_TYPE, notificationType);
 
         // generate the back stack using the references
         TaskStackBuilder stack = TaskStackBuilder.create(context);

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import androidx.core.app.TaskStackBuilder;
 
+import ph.edu.fenrelix.ticktocktechtalk.base.activity.BaseAppCompatActivity;
 import ph.edu.fenrelix.ticktocktechtalk.data.AppContract;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.ContentManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.prefs.NotificationPreferences;
@@ -58,7 +59,7 @@ public class NotificationSender extends BroadcastReceiver {
             default:
                 Intent intent = new Intent(context, ModuleListActivity.class);
                 // Lets the opened activity know which notification type launched it.
-                intent.putExtra("SOURCE_NOTIFICATION_TYPE", notificationContentType);
+                intent.putExtra(BaseAppCompatActivity.INTENT_EXTRA_SOURCE_NOTIFICATION_TYPE, notificationContentType);
                 intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
                 // FLAG_UPDATE_CURRENT replaces the extras of a matching earlier PendingIntent with
                 // this type.
