@@ -13,6 +13,8 @@ import androidx.core.app.TaskStackBuilder;
 import ph.edu.fenrelix.ticktocktechtalk.base.activity.BaseAppCompatActivity;
 import ph.edu.fenrelix.ticktocktechtalk.base.activity.BaseContentActivity;
 import ph.edu.fenrelix.ticktocktechtalk.data.AppContract;
+import ph.edu.fenrelix.ticktocktechtalk.data.AppContract.Content.ContentType;
+import ph.edu.fenrelix.ticktocktechtalk.data.AppContract.InstructionItem.ActivityType;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.ModuleManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.TopicManager;
 import ph.edu.fenrelix.ticktocktechtalk.feature.cloze.ClozeActivity;
@@ -53,16 +55,16 @@ public class ActivityStarter {
         // Content type and activity type numbers differ: content type 8 opens activity type 6, and
         // 13 opens 10. append falls back to a sorted insert when a key is smaller than the last
         // one, so the order here does not affect lookups.
-        contentTypeToActivityType.append(8, 6);
-        contentTypeToActivityType.append(2, 0);
-        contentTypeToActivityType.append(5, 2);
-        contentTypeToActivityType.append(6, 4);
-        contentTypeToActivityType.append(7, 5);
-        contentTypeToActivityType.append(9, 8);
-        contentTypeToActivityType.append(10, 9);
-        contentTypeToActivityType.append(11, 11);
-        contentTypeToActivityType.append(12, 12);
-        contentTypeToActivityType.append(13, 10);
+        contentTypeToActivityType.append(ContentType.RANDOM_AUDIO_INTERVIEW_ACTIVITY, ActivityType.RANDOM_INTERVIEW_PRACTICE);
+        contentTypeToActivityType.append(ContentType.AUDIO_INTERVIEW_ACTIVITY, ActivityType.AUDIO_INTERVIEW_PRACTICE);
+        contentTypeToActivityType.append(ContentType.VIDEO_INTERVIEW_ACTIVITY, ActivityType.VIDEO_INTERVIEW_PRACTICE);
+        contentTypeToActivityType.append(ContentType.PRESENTATION_ACTIVITY, ActivityType.PRESENTATION_AUDIO);
+        contentTypeToActivityType.append(ContentType.MULTIPLE_CHOICE_ACTIVITY, ActivityType.MULTIPLE_CHOICE_QUIZ);
+        contentTypeToActivityType.append(ContentType.READING_PASSAGE_ACTIVITY, ActivityType.READING_PASSAGE);
+        contentTypeToActivityType.append(ContentType.LISTENING_ACTIVITY, ActivityType.LISTENING_ACTIVITY);
+        contentTypeToActivityType.append(ContentType.CLOZE_ACTIVITY, ActivityType.CLOZE_ACTIVITY);
+        contentTypeToActivityType.append(ContentType.MINDFULNESS_ACTIVITY, ActivityType.MINDFULNESS_ACTIVITY);
+        contentTypeToActivityType.append(ContentType.VIDEO_ACTIVITY, ActivityType.VIDEO_ACTIVITY);
     }
 
     /**
@@ -72,41 +74,41 @@ public class ActivityStarter {
     private static String[] getPermissionsForActivityType(int activityType) {
         String[] permissions = null;
         switch (activityType) {
-            case 0:
+            case ActivityType.AUDIO_INTERVIEW_PRACTICE:
                 permissions = AudioInterviewActivity.PERMISSIONS;
                 break;
-            case 6:
-            case 7:
+            case ActivityType.RANDOM_INTERVIEW_PRACTICE:
+            case ActivityType.RANDOM_INTERVIEW_PRACTICE_EVALUATION_MULTIPLE_CHOICE:
                 permissions = RandomAudioInterviewActivity.PERMISSIONS;
                 break;
-            case 4:
+            case ActivityType.PRESENTATION_AUDIO:
                 permissions = PresentationAudioActivity.PERMISSIONS;
                 break;
-            case 2:
+            case ActivityType.VIDEO_INTERVIEW_PRACTICE:
                 permissions = VideoInterviewActivity.PERMISSIONS;
                 break;
-            case 8:
+            case ActivityType.READING_PASSAGE:
                 permissions = ReadingPassageActivity.PERMISSIONS;
                 break;
-            case 11:
+            case ActivityType.CLOZE_ACTIVITY:
                 permissions = ClozeActivity.PERMISSIONS;
                 break;
-            case 9:
+            case ActivityType.LISTENING_ACTIVITY:
                 permissions = ListeningActivityWithRubrics.PERMISSIONS;
                 break;
-            case 1:
+            case ActivityType.AUDIO_INTERVIEW_EVALUATION_MULTIPLE_CHOICE:
                 permissions = AudioInterviewResultsActivity.PERMISSIONS;
                 break;
-            case 3:
+            case ActivityType.VIDEO_INTERVIEW_EVALUATION_MULTIPLE_CHOICE:
                 permissions = VideoInterviewResultsActivity.PERMISSIONS;
                 break;
-            case 5:
+            case ActivityType.MULTIPLE_CHOICE_QUIZ:
                 permissions = QuizActivity.PERMISSIONS;
                 break;
-            case 10:
+            case ActivityType.VIDEO_ACTIVITY:
                 permissions = VideoComboActivity.PERMISSIONS;
                 break;
-            case 12:
+            case ActivityType.MINDFULNESS_ACTIVITY:
                 permissions = MindfulnessActivity.PERMISSIONS;
                 break;
             default:
