@@ -65,12 +65,11 @@ public class ScrollingImageView extends View {
         );
 
         try {
-            // These indexes must follow the attribute order of the ScrollingImageView styleable.
-            resId = a.getResourceId(3, DEFAULT_DRAWABLE_ID);
-            pixelsPerSecond = a.getFloat(1, DEFAULT_PIXELS_PER_SECOND);
+            resId = a.getResourceId(R.styleable.ScrollingImageView_sivSrc, DEFAULT_DRAWABLE_ID);
+            pixelsPerSecond = a.getFloat(R.styleable.ScrollingImageView_sivPixelsPerSecond, DEFAULT_PIXELS_PER_SECOND);
             originalPixelsPerSecond = pixelsPerSecond;
-            scrollOnReady = a.getBoolean(2, DEFAULT_SCROLL_ON_READY);
-            freezeOnFrameSkip = a.getBoolean(0, DEFAULT_FREEZE_ON_FRAME_SKIP);
+            scrollOnReady = a.getBoolean(R.styleable.ScrollingImageView_sivScrollOnReady, DEFAULT_SCROLL_ON_READY);
+            freezeOnFrameSkip = a.getBoolean(R.styleable.ScrollingImageView_sivFreezeOnFrameSkip, DEFAULT_FREEZE_ON_FRAME_SKIP);
         } finally {
             a.recycle();
         }

@@ -39,13 +39,13 @@ public class TriangleView extends View {
 
         try {
             this.color = a.getColor(
-                    0,
+                    R.styleable.TriangleView_triangleColor,
                     ContextCompat.getColor(context, R.color.white)
             );
 
             // 0 is UP and 1 is DOWN; any other value draws UP.
             this.facing = a.getInt(
-                    1,
+                    R.styleable.TriangleView_triangleFacing,
                     Facing.UP
             );
         } finally {
