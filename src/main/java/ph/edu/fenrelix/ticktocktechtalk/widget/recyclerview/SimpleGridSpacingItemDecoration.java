@@ -9,14 +9,14 @@ public class SimpleGridSpacingItemDecoration extends RecyclerView.ItemDecoration
     private int xSpacing;
     private int ySpacing;
 
-    public SimpleGridSpacingItemDecoration(int spacingInDp) {
-        xSpacing = spacingInDp;
+    public SimpleGridSpacingItemDecoration(int spacingInPx) {
+        xSpacing = spacingInPx;
         ySpacing = xSpacing;
     }
 
-    public SimpleGridSpacingItemDecoration(int xSpacingInDp, int ySpacingInDp) {
-        xSpacing = xSpacingInDp;
-        ySpacing = ySpacingInDp;
+    public SimpleGridSpacingItemDecoration(int xSpacingInPx, int ySpacingInPx) {
+        xSpacing = xSpacingInPx;
+        ySpacing = ySpacingInPx;
     }
 
     /**
