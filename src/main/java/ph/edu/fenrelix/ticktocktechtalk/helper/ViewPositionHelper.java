@@ -7,33 +7,33 @@ import android.view.View;
  */
 public class ViewPositionHelper {
     public static void centerTopTo(View parent, View view, float x, float y,
-                                   float bloundMinX, float bloundMaxX) {
+                                   float boundMinX, float boundMaxX) {
         int[] loc = new int[2];
         parent.getLocationOnScreen(loc);
 
         // Converts screen coordinates to parent-relative ones, the space setX and setY use.
-        float screenX = x - loc[0];
-        float screenY = y - loc[1];
+        float relativeX = x - loc[0];
+        float relativeY = y - loc[1];
 
         // Integer division: a 101-pixel width gives 50.
         float padRadius = view.getWidth() / 2;
 
-        float minX = screenX - padRadius;
-        float maxX = screenX + padRadius;
+        float minX = relativeX - padRadius;
+        float maxX = relativeX + padRadius;
 
-        if (minX < bloundMinX) {
-            view.setX(bloundMinX);
-        } else if (maxX > bloundMaxX) {
-            view.setX(bloundMaxX - view.getWidth());
+        if (minX < boundMinX) {
+            view.setX(boundMinX);
+        } else if (maxX > boundMaxX) {
+            view.setX(boundMaxX - view.getWidth());
         } else {
             view.setX(minX);
         }
-        view.setY(screenY);
+        view.setY(relativeY);
     }
 
     public static void centerBottomTo(View parent, View view, float x, float y,
-                                      float bloundMinX, float bloundMaxX) {
+                                      float boundMinX, float boundMaxX) {
         // Raising y by the view's height puts the view's bottom edge at y.
-        centerTopTo(parent, view, x, y - view.getHeight(), bloundMinX, bloundMaxX);
+        centerTopTo(parent, view, x, y - view.getHeight(), boundMinX, boundMaxX);
     }
 }
