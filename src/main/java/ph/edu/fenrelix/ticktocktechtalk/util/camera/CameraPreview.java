@@ -162,15 +162,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		Camera.Size optimalSize = null;
 		double minDiff = Double.MAX_VALUE;
 
-		int targetHeight2 = targetHeight;
-
 		// Try to find an size match aspect ratio and size
 		for (Camera.Size size : previewSizes) {
 			double ratio = (double) size.width / size.height;
 			if (Math.abs(ratio - targetRatio) > ASPECT_TOLERANCE) continue;
-			if (Math.abs(size.height - targetHeight2) < minDiff) {
+			if (Math.abs(size.height - targetHeight) < minDiff) {
 				optimalSize = size;
-				minDiff = Math.abs(size.height - targetHeight2);
+				minDiff = Math.abs(size.height - targetHeight);
 			}
 		}
 
@@ -178,9 +176,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			minDiff = Double.MAX_VALUE;
 			// Cannot find the one match the aspect ratio, ignore the requirement
 			for (Camera.Size size : previewSizes) {
-				if (Math.abs(size.height - targetHeight2) < minDiff) {
+				if (Math.abs(size.height - targetHeight) < minDiff) {
 					optimalSize = size;
-					minDiff = Math.abs(size.height - targetHeight2);
+					minDiff = Math.abs(size.height - targetHeight);
 				}
 			}
 		}

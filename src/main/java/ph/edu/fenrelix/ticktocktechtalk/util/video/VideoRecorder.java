@@ -183,9 +183,7 @@ public class VideoRecorder {
         int deviceOrientation = getDeviceOrientation(context);
         // Adding 360 keeps the result non-negative. For example, orientation 90 with the device at
         // 270 gives (90 − 270 + 360) % 360 = 180.
-        int previewOrientation = (info.orientation - deviceOrientation + 360) % 360;
-
-        return previewOrientation;
+        return (info.orientation - deviceOrientation + 360) % 360;
     }
 
 }

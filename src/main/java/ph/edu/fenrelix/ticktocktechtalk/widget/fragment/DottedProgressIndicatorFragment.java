@@ -64,8 +64,7 @@ public class DottedProgressIndicatorFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View DPFView = inflater.inflate(R.layout.fragment_dotted_progress_indicator, container, false);
-        return DPFView;
+        return inflater.inflate(R.layout.fragment_dotted_progress_indicator, container, false);
     }
 
     @Override
