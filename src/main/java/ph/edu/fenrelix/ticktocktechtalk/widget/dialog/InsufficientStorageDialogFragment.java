@@ -65,8 +65,8 @@ public class InsufficientStorageDialogFragment extends DialogFragment implements
 
         TextView viewApps = insufficientStorageDialogView.findViewById(R.id.dialog_insufficient_storage_b_view_apps);
         TextView cancel = insufficientStorageDialogView.findViewById(R.id.dialog_insufficient_storage_b_cancel);
-        TextView displayNeededPercentage = insufficientStorageDialogView.findViewById(R.id.dialog_insufficient_storage_tv_message);
-        displayNeededPercentage.setText(message);
+        TextView messageView = insufficientStorageDialogView.findViewById(R.id.dialog_insufficient_storage_tv_message);
+        messageView.setText(message);
 
         viewApps.setOnClickListener(this);
         cancel.setOnClickListener(this);
