@@ -17,7 +17,7 @@ import ph.edu.fenrelix.ticktocktechtalk.util.storage.FileUtils;
  */
 public class BaseActionBarActivity extends BaseAppCompatActivity {
 
-    protected TextView textView;
+    protected TextView titleTextView;
 
     /**
      * Initializes the Faux Action Bar, which is a regular layout with action buttons, which serves as a
@@ -27,8 +27,8 @@ public class BaseActionBarActivity extends BaseAppCompatActivity {
      */
     protected void initFauxActionBar(String title) {
         // Lookup only succeeds after setContentView has inflated the layout holding this id.
-        textView = findViewById(R.id.faux_action_bar_tv_title);
-        textView.setText(title);
+        titleTextView = findViewById(R.id.faux_action_bar_tv_title);
+        titleTextView.setText(title);
         ((FrameLayout) findViewById(R.id.faux_action_bar_fl_up)).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -47,9 +47,9 @@ public class BaseActionBarActivity extends BaseAppCompatActivity {
      * @param title new title to apply
      */
     protected void setFauxActionBarTitle(String title) {
-        // textView stays null until initFauxActionBar has run, so calling this earlier throws
-        // NullPointerException.
-        textView.setText(title);
+        // titleTextView stays null until initFauxActionBar has run, so calling this earlier
+        // throws NullPointerException.
+        titleTextView.setText(title);
     }
 
     /**
