@@ -17,6 +17,7 @@ import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.CompletedContentManage
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.CompletedModuleManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.CompletedTopicManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.LastUncompletedContentInModuleManager;
+import ph.edu.fenrelix.ticktocktechtalk.util.analytics.AnalyticsEvents;
 import ph.edu.fenrelix.ticktocktechtalk.util.analytics.AnalyticsParams;
 
 /**
@@ -80,14 +81,14 @@ public class ContentHelper {
 
             boolean moduleCompleted = CompletedModuleManager.saveIfNewModuleIsCompleted(resolver, topic.getModuleId());
             // if new topic has been completed, then analytics event
-            analytics.logEvent("topic_completed", AnalyticsParams.makeSelectedTopicParams(topic));
+            analytics.logEvent(AnalyticsEvents.TOPIC_COMPLETED, AnalyticsParams.makeSelectedTopicParams(topic));
 
             if (moduleCompleted) {
                 Log.d(TAG, "\tNew module completed!");
                 notifType = AppContract.NotificationContent.Type.NEXT_MODULE_SUGGESTION;
 
                 AppContract.Module module = ModuleManager.find(resolver, topic.getModuleId());
-                analytics.logEvent("module_completed", AnalyticsParams.makeSelectedModuleParams(module));
+                analytics.logEvent(AnalyticsEvents.MODULE_COMPLETED, AnalyticsParams.makeSelectedModuleParams(module));
             }
         }
 

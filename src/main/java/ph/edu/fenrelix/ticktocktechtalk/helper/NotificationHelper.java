@@ -18,6 +18,7 @@ import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.CompletedModuleManager
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.CompletedTopicManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.prefs.NotificationPreferences;
 import ph.edu.fenrelix.ticktocktechtalk.data.prefs.SkillPreferences;
+import ph.edu.fenrelix.ticktocktechtalk.util.analytics.AnalyticsEvents;
 
 /**
  * Picks and fills the text of the next pending notification, and logs click and dismiss analytics
@@ -154,19 +155,19 @@ public class NotificationHelper {
     private static String getClickEventForType(int notifType) {
         switch (notifType) {
             case AppContract.NotificationContent.Type.GENERIC_REMINDER:
-                return "offline_notif_generic_clicked";
+                return AnalyticsEvents.OFFLINE_NOTIFICATION_GENERIC_CLICKED;
             case AppContract.NotificationContent.Type.NEW_INSTALL_REMINDER:
-                return "offline_notif_new_install_clicked";
+                return AnalyticsEvents.OFFLINE_NOTIFICATION_NEW_INSTALL_CLICKED;
             case AppContract.NotificationContent.Type.NEW_USER_REMINDER:
-                return "offline_notif_new_user_clicked";
+                return AnalyticsEvents.OFFLINE_NOTIFICATION_NEW_USER_CLICKED;
             case AppContract.NotificationContent.Type.NEXT_TOPIC_SUGGESTION:
-                return "offline_notif_next_topic_clicked";
+                return AnalyticsEvents.OFFLINE_NOTIFICATION_NEXT_TOPIC_CLICKED;
             case AppContract.NotificationContent.Type.NEXT_MODULE_SUGGESTION:
-                return "offline_notif_next_module_clicked";
+                return AnalyticsEvents.OFFLINE_NOTIFICATION_NEXT_MODULE_CLICKED;
             case AppContract.NotificationContent.Type.RESUME_CONTENT_REMINDER:
-                return "offline_notif_resume_content_clicked";
+                return AnalyticsEvents.OFFLINE_NOTIFICATION_RESUME_CONTENT_CLICKED;
             case AppContract.NotificationContent.Type.RESUME_TOPIC_REMINDER:
-                return "offline_notif_resume_topic_clicked";
+                return AnalyticsEvents.OFFLINE_NOTIFICATION_RESUME_TOPIC_CLICKED;
             default:
                 return "unknown_notif_click_event";
         }
@@ -175,19 +176,19 @@ public class NotificationHelper {
     private static String getDismissEventForType(int notifType) {
         switch (notifType) {
             case AppContract.NotificationContent.Type.GENERIC_REMINDER:
-                return "offline_notif_generic_dismissed";
+                return AnalyticsEvents.OFFLINE_NOTIFICATION_GENERIC_DISMISSED;
             case AppContract.NotificationContent.Type.NEW_INSTALL_REMINDER:
-                return "offline_notif_new_install_dismissed";
+                return AnalyticsEvents.OFFLINE_NOTIFICATION_NEW_INSTALL_DISMISSED;
             case AppContract.NotificationContent.Type.NEW_USER_REMINDER:
-                return "offline_notif_new_user_dismissed";
+                return AnalyticsEvents.OFFLINE_NOTIFICATION_NEW_USER_DISMISSED;
             case AppContract.NotificationContent.Type.NEXT_TOPIC_SUGGESTION:
-                return "offline_notif_next_topic_dismissed";
+                return AnalyticsEvents.OFFLINE_NOTIFICATION_NEXT_TOPIC_DISMISSED;
             case AppContract.NotificationContent.Type.NEXT_MODULE_SUGGESTION:
-                return "offline_notif_next_module_dismissed";
+                return AnalyticsEvents.OFFLINE_NOTIFICATION_NEXT_MODULE_DISMISSED;
             case AppContract.NotificationContent.Type.RESUME_CONTENT_REMINDER:
-                return "offline_notif_resume_content_dismissed";
+                return AnalyticsEvents.OFFLINE_NOTIFICATION_RESUME_CONTENT_DISMISSED;
             case AppContract.NotificationContent.Type.RESUME_TOPIC_REMINDER:
-                return "offline_notif_resume_topic_dismissed";
+                return AnalyticsEvents.OFFLINE_NOTIFICATION_RESUME_TOPIC_DISMISSED;
             default:
                 return "unknown_notif_dismiss_event";
         }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import ph.edu.fenrelix.ticktocktechtalk.base.interfaces.ContentCheckpoint;
 import ph.edu.fenrelix.ticktocktechtalk.data.AppContract;
 import ph.edu.fenrelix.ticktocktechtalk.helper.ContentHelper;
+import ph.edu.fenrelix.ticktocktechtalk.util.analytics.AnalyticsEvents;
 import ph.edu.fenrelix.ticktocktechtalk.util.analytics.AnalyticsParams;
 
 /**
@@ -72,7 +73,7 @@ public class BaseContentActivity extends BaseActionBarActivity implements Conten
         if (isContentStarted)
             return;
 
-        mFirebaseAnalytics.logEvent("content_started", AnalyticsParams.makeTriggeredContentParams(content));
+        mFirebaseAnalytics.logEvent(AnalyticsEvents.CONTENT_STARTED, AnalyticsParams.makeTriggeredContentParams(content));
         ContentHelper.setContentStarted(this, getContentResolver(), content);
         // Set only after logging and the write, so if either throws, the next call retries.
         isContentStarted = true;
@@ -83,7 +84,7 @@ public class BaseContentActivity extends BaseActionBarActivity implements Conten
         if (isContentCompleted)
             return;
 
-        mFirebaseAnalytics.logEvent("content_finished", AnalyticsParams.makeTriggeredContentParams(content));
+        mFirebaseAnalytics.logEvent(AnalyticsEvents.CONTENT_FINISHED, AnalyticsParams.makeTriggeredContentParams(content));
         ContentHelper.setContentCompleted(this, getContentResolver(), content);
         isContentCompleted = true;
         // Runs only on the first completion; subclasses override it to react.

@@ -7,6 +7,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import ph.edu.fenrelix.ticktocktechtalk.base.interfaces.ContentCheckpoint;
 import ph.edu.fenrelix.ticktocktechtalk.data.AppContract;
 import ph.edu.fenrelix.ticktocktechtalk.helper.ContentHelper;
+import ph.edu.fenrelix.ticktocktechtalk.util.analytics.AnalyticsEvents;
 import ph.edu.fenrelix.ticktocktechtalk.util.analytics.AnalyticsParams;
 
 /**
@@ -63,7 +64,7 @@ public class BaseContentFragment extends BaseCompatFragment implements ContentCh
     if (isContentStarted) {
       return;
     }
-    mFirebaseAnalytics.logEvent("content_started", AnalyticsParams.makeTriggeredContentParams(content));
+    mFirebaseAnalytics.logEvent(AnalyticsEvents.CONTENT_STARTED, AnalyticsParams.makeTriggeredContentParams(content));
     ContentHelper.setContentStarted(getActivity(), getActivity().getContentResolver(), content);
     isContentStarted = true;
   }
@@ -72,7 +73,7 @@ public class BaseContentFragment extends BaseCompatFragment implements ContentCh
   public void onContentCompletion() {
     if (isContentCompleted)
       return;
-    mFirebaseAnalytics.logEvent("content_finished", AnalyticsParams.makeTriggeredContentParams(content));
+    mFirebaseAnalytics.logEvent(AnalyticsEvents.CONTENT_FINISHED, AnalyticsParams.makeTriggeredContentParams(content));
     ContentHelper.setContentCompleted(getActivity(), getActivity().getContentResolver(), content);
     isContentCompleted = true;
     // This runs only on the first completion. Subclasses override it for follow-up work.
