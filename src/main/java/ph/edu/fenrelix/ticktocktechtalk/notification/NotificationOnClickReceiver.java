@@ -22,8 +22,8 @@ public class NotificationOnClickReceiver extends BroadcastReceiver {
         if (intent.getAction() != null
                 && intent.getAction().equalsIgnoreCase(INTENT_ACTION_CLICKED)) {
             // Falls back to -1 when the intent carries no type.
-            int id = intent.getIntExtra(INTENT_EXTRA_NOTIFICATION_CONTENT_TYPE, -1);
-            NotificationHelper.logClickEvent(context, id);
+            int notificationType = intent.getIntExtra(INTENT_EXTRA_NOTIFICATION_CONTENT_TYPE, -1);
+            NotificationHelper.logClickEvent(context, notificationType);
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Removes every notification from this app, not only the tapped one.
