@@ -2,7 +2,6 @@ package ph.edu.fenrelix.ticktocktechtalk.base.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.app.NavUtils;
@@ -29,7 +28,7 @@ public class BaseActionBarActivity extends BaseAppCompatActivity {
         // Lookup only succeeds after setContentView has inflated the layout holding this id.
         titleTextView = findViewById(R.id.faux_action_bar_tv_title);
         titleTextView.setText(title);
-        ((FrameLayout) findViewById(R.id.faux_action_bar_fl_up)).setOnClickListener(
+        findViewById(R.id.faux_action_bar_fl_up).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

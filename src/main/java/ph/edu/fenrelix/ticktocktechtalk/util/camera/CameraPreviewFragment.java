@@ -37,7 +37,7 @@ public class CameraPreviewFragment extends Fragment implements CameraPreview.Sur
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		cameraPreviewContainer = (FrameLayout) view.findViewById(R.id.camera_preview_fragment_holder);
+		cameraPreviewContainer = view.findViewById(R.id.camera_preview_fragment_holder);
 	}
 
 	@Override

@@ -44,8 +44,8 @@ public class ActivityQuitConfirmDialogFragment extends BaseDialogFragment implem
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView title = (TextView) view.findViewById(R.id.activity_quit_confirmation_dialog_tv_title);
-        TextView content = (TextView) view.findViewById(R.id.activity_quit_confirmation_dialog_tv_description);
+        TextView title = view.findViewById(R.id.activity_quit_confirmation_dialog_tv_title);
+        TextView content = view.findViewById(R.id.activity_quit_confirmation_dialog_tv_description);
 
         // The font is loaded from assets each time the view is created, then shared by the title
         // and the description.
@@ -54,8 +54,8 @@ public class ActivityQuitConfirmDialogFragment extends BaseDialogFragment implem
         title.setTypeface(carlito);
         content.setTypeface(carlito);
 
-        FrameLayout cancel = (FrameLayout) view.findViewById(R.id.activity_quit_confirmation_dialog_fl_cancel);
-        FrameLayout ok = (FrameLayout) view.findViewById(R.id.activity_quit_confirmation_dialog_fl_ok);
+        FrameLayout cancel = view.findViewById(R.id.activity_quit_confirmation_dialog_fl_cancel);
+        FrameLayout ok = view.findViewById(R.id.activity_quit_confirmation_dialog_fl_ok);
 
         cancel.setOnClickListener(this);
         ok.setOnClickListener(this);

@@ -105,10 +105,10 @@ public abstract class AudioPlaybackFragment extends Fragment implements MediaPla
 
         audioPlayer = createAudioPlayer(this);
         audioInfoManager = createAudioInfoManager();
-        playButton = (ImageButton) view.findViewById(R.id.audio_playback_ib_play);
-        stopButton = (ImageButton) view.findViewById(R.id.audio_playback_ib_stop);
+        playButton = view.findViewById(R.id.audio_playback_ib_play);
+        stopButton = view.findViewById(R.id.audio_playback_ib_stop);
 
-        seekBar = (SeekBar) view.findViewById(R.id.audio_playback_fragment_sb);
+        seekBar = view.findViewById(R.id.audio_playback_fragment_sb);
 
         playButton.setOnClickListener(this);
         stopButton.setOnClickListener(this);

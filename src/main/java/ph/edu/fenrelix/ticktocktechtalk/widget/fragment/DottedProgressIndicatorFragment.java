@@ -70,7 +70,7 @@ public class DottedProgressIndicatorFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        parentLayout = (LinearLayout) view.findViewById(R.id.dotted_progress_indicator_ll_parent);
+        parentLayout = view.findViewById(R.id.dotted_progress_indicator_ll_parent);
         // After recreation, the dots are rebuilt from the saved count and index.
         if(savedInstanceState != null){
             count = savedInstanceState.getInt(ARGS_DOT_COUNT);
