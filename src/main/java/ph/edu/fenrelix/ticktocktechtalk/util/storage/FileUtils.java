@@ -15,6 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
+import ph.edu.fenrelix.ticktocktechtalk.util.DateUtil;
+
 public class FileUtils {
 
 	private static final String TAG = FileUtils.class.getName();
@@ -66,7 +68,7 @@ public class FileUtils {
 
 	public static File makeProjectRootDirWithDate(Context context) {
 		// The English locale keeps the digits ASCII whatever the device locale is.
-		String dateFolderName = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+		String dateFolderName = new SimpleDateFormat(DateUtil.DATE_FORMAT, Locale.ENGLISH)
 				.format(GregorianCalendar.getInstance().getTime());
 		File dialogueRoot = new File(context.getFilesDir(), dateFolderName);
 		Log.d(TAG, "Project storage root directory w/ date: " + dialogueRoot.getAbsolutePath());
@@ -80,7 +82,7 @@ public class FileUtils {
 	 */
 	public static String getCurrentTimeFolderName() {
 		// HH counts hours 0 to 23, so just after midnight formats as 00.mm.ss.
-		return new SimpleDateFormat("HH.mm.ss", Locale.ENGLISH)
+		return new SimpleDateFormat(DateUtil.TIME_FORMAT, Locale.ENGLISH)
 				.format(GregorianCalendar.getInstance().getTime());
 	}
 
