@@ -48,7 +48,7 @@ public class OnboardingActivity extends AppCompatActivity implements FragmentCli
 
         // Only state 1 shows the carousel. Every other value marks onboarding as finished and
         // opens the module list.
-        if (state != 1) {
+        if (state != OnboardingManager.State.CAROUSEL) {
             finishOnboarding();
             goToModuleListActivity();
         } else {
@@ -72,7 +72,7 @@ public class OnboardingActivity extends AppCompatActivity implements FragmentCli
     }
 
     private void showCarouselFragment() {
-        showFragment(FRAGMENT_TAG_CAROUSEL, 1);
+        showFragment(FRAGMENT_TAG_CAROUSEL, OnboardingManager.State.CAROUSEL);
     }
 
     private void showFragment(String tag, int state) {
@@ -102,7 +102,7 @@ public class OnboardingActivity extends AppCompatActivity implements FragmentCli
     private Fragment createFragment(int state) {
 
         switch (state) {
-            case 1:
+            case OnboardingManager.State.CAROUSEL:
                 return OnboardingCarouselFragment.newInstance(this);
             // Only state 1 has a fragment. Any other state yields null.
             default:
@@ -112,7 +112,7 @@ public class OnboardingActivity extends AppCompatActivity implements FragmentCli
     }
 
     private void finishOnboarding() {
-        OnboardingManager.setState(this, 2);
+        OnboardingManager.setState(this, OnboardingManager.State.FINISHED);
     }
 
     private void goToModuleListActivity() {
