@@ -34,6 +34,7 @@ import ph.edu.fenrelix.ticktocktechtalk.data.manager.user.LastUncompletedContent
 import ph.edu.fenrelix.ticktocktechtalk.feature.badge.prompt.BadgePromptDialog;
 import ph.edu.fenrelix.ticktocktechtalk.feature.lesson.content.LessonPromptDialog;
 import ph.edu.fenrelix.ticktocktechtalk.feature.lesson.content.ResumeContentDialog;
+import ph.edu.fenrelix.ticktocktechtalk.feature.module.shopandbadge.ShopAndBadgesDialogFragment;
 
 /**
  * Screen listing the topics of one module in seqNum order. It loads them through a loader with
@@ -257,9 +258,9 @@ public class LessonListActivity extends BaseActionBarActivity
     }
 
     private void showBottomBar() {
-        // The footer stays hidden while the tooltip status is 0. Nothing here hides it again once
+        // The footer stays hidden while the tooltip status is INITIAL. Nothing here hides it again once
         // shown.
-        if (DashboardManager.getShopAndBadgesTooltipStatus(this) == 0) {
+        if (DashboardManager.getShopAndBadgesTooltipStatus(this) == ShopAndBadgesDialogFragment.Status.INITIAL) {
             return;
         }
         footerLayout.setVisibility(View.VISIBLE);

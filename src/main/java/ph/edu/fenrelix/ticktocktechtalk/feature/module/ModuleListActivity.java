@@ -516,7 +516,7 @@ public class ModuleListActivity extends AppCompatActivity implements BaseRecycle
         int tooltipStatus = DashboardManager.getShopAndBadgesTooltipStatus(this);
 
         // 0: not yet shown, 1: queued, 2: shown
-        if (tooltipStatus == 0) {
+        if (tooltipStatus == ShopAndBadgesDialogFragment.Status.INITIAL) {
             int numBadges = CompletedBadgeManager.getTotal(getContentResolver());
             int numCoins = UserManager.getCurrentUserCoins(getContentResolver());
 
@@ -525,15 +525,15 @@ public class ModuleListActivity extends AppCompatActivity implements BaseRecycle
             if (numBadges > 0 || numCoins > 0) {
                 DashboardManager.setShopAndBadgesTooltipStatus(
                         this,
-                        1
+                        ShopAndBadgesDialogFragment.Status.SHOW
                 );
 
-                tooltipStatus = 1;
+                tooltipStatus = ShopAndBadgesDialogFragment.Status.SHOW;
             }
         }
 
         boolean shown = false;
-        if (tooltipStatus == 1) {
+        if (tooltipStatus == ShopAndBadgesDialogFragment.Status.SHOW) {
             // Held back while new badges are pending, since the badge prompt shows then.
             // onBadgePromptDialogClose calls this again.
             if (!CompletedBadgeManager.hasNewBadges(getContentResolver())) {
@@ -605,7 +605,7 @@ public class ModuleListActivity extends AppCompatActivity implements BaseRecycle
     private void showBottomBar() {
         // hidden while the shop and badges tooltip has not been shown yet
         if (DashboardManager.getShopAndBadgesTooltipStatus(this)
-                == 0) {
+                == ShopAndBadgesDialogFragment.Status.INITIAL) {
             return;
         }
 
@@ -626,11 +626,11 @@ public class ModuleListActivity extends AppCompatActivity implements BaseRecycle
                 showModuleSuggestionDialog();
                 break;
             case R.id.shop_and_badges_fragment_tv_ok:
-                // Status 2 means shown; the queueing check above only acts on 0, so the tooltip is
+                // DONE means shown; the queueing check above only acts on INITIAL, so the tooltip is
                 // not queued again.
                 DashboardManager.setShopAndBadgesTooltipStatus(
                         this,
-                        2
+                        ShopAndBadgesDialogFragment.Status.DONE
                 );
                 break;
             default:
