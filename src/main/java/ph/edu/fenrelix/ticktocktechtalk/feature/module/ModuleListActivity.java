@@ -275,11 +275,9 @@ public class ModuleListActivity extends AppCompatActivity implements BaseRecycle
         );
 
         Intent intent = new Intent(getApplicationContext(), LessonListActivity.class);
-        // Keys are plain string literals. Renaming one here means renaming it where
-        // LessonListActivity reads it.
-        intent.putExtra("MODULE_NAME", model.getTitle());
-        intent.putExtra("MODULE_ID", model.getId());
-        intent.putExtra("MODULE_ICON", model.getIconPath());
+        intent.putExtra(LessonListActivity.INTENT_EXTRA_MODULE_TITLE, model.getTitle());
+        intent.putExtra(LessonListActivity.INTENT_EXTRA_MODULE_ID, model.getId());
+        intent.putExtra(LessonListActivity.INTENT_EXTRA_MODULE_ICON, model.getIconPath());
         startActivity(intent);
     }
 
@@ -338,7 +336,7 @@ public class ModuleListActivity extends AppCompatActivity implements BaseRecycle
 
         // The first-visit flag is used up here, so the extra is sent on one visit only.
         if (DashboardManager.isShopFlagEnabled(this)) {
-            intent.putExtra("FIRST_TIME_VISIT", true);
+            intent.putExtra(CollectionActivity.INTENT_EXTRA_FIRST_TIME_VISIT, true);
             DashboardManager.setShopFlagEnabled(this, false);
         }
 
@@ -351,7 +349,7 @@ public class ModuleListActivity extends AppCompatActivity implements BaseRecycle
         // Same one-time pattern as the shop. The new-badge marker below is cleared on every visit,
         // first or not.
         if (DashboardManager.isFirstVisitAchievements(this)) {
-            intent.putExtra("INTENT_EXTRA_FIRST_VISIT", true);
+            intent.putExtra(AchievementsActivity.INTENT_EXTRA_FIRST_VISIT, true);
             DashboardManager.setFirstVisitAchievements(this, false);
         }
 
