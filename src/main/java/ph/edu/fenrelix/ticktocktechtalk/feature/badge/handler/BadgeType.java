@@ -115,8 +115,7 @@ public class BadgeType {
         @Override
         public int getProgress(ContentResolver contentResolver,
                                AppContract.Content content) {
-            // Content type 1 is a video
-            if (content == null || content.getType() != 1)
+            if (content == null || content.getType() != AppContract.Content.ContentType.VIDEO)
                 return 0;
 
             Calendar cal = Calendar.getInstance();
@@ -195,7 +194,7 @@ public class BadgeType {
                             "moduleId"
                     ),
                     AppContentProvider.intToStringArray(
-                            1,
+                            AppContract.Content.ContentType.VIDEO,
                             moduleId
                     ),
                     null
@@ -235,7 +234,7 @@ public class BadgeType {
                     ),
                     AppContentProvider.intToStringArray(
                             userId,
-                            1,
+                            AppContract.Content.ContentType.VIDEO,
                             moduleId
                     ),
                     null

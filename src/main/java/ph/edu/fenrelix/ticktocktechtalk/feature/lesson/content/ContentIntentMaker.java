@@ -37,70 +37,70 @@ public class ContentIntentMaker {
     public static Intent makeIntent(Context context, AppContract.Content content, Bundle extras) {
         Intent intent;
         switch (content.getType()) {
-            case 1: {
+            case AppContract.Content.ContentType.VIDEO: {
                 intent = new Intent(context, VideoPlayerActivity.class);
                 intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 break;
             }
-            case 3: {
+            case AppContract.Content.ContentType.COMICS: {
                 intent = new Intent(context, ComicsActivity.class);
                 intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 break;
             }
-            case 2: {
+            case AppContract.Content.ContentType.AUDIO_INTERVIEW_ACTIVITY: {
                 intent = new Intent(context, AudioInterviewActivity.class);
                 intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 break;
             }
-            case 6: {
+            case AppContract.Content.ContentType.PRESENTATION_ACTIVITY: {
                 intent = new Intent(context, PresentationAudioActivity.class);
                 intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 break;
             }
-            case 8: {
+            case AppContract.Content.ContentType.RANDOM_AUDIO_INTERVIEW_ACTIVITY: {
                 intent = new Intent(context, RandomAudioInterviewActivity.class);
                 intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 break;
             }
-            case 5: {
+            case AppContract.Content.ContentType.VIDEO_INTERVIEW_ACTIVITY: {
                 intent = new Intent(context, VideoInterviewActivity.class);
                 intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 break;
             }
-            case 7: {
+            case AppContract.Content.ContentType.MULTIPLE_CHOICE_ACTIVITY: {
                 intent = new Intent(context, QuizActivity.class);
                 intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 break;
             }
-            case 9: {
+            case AppContract.Content.ContentType.READING_PASSAGE_ACTIVITY: {
                 intent = new Intent(context, ReadingPassageActivity.class);
                 intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 break;
             }
-            case 10: {
+            case AppContract.Content.ContentType.LISTENING_ACTIVITY: {
                 intent = new Intent(context, ListeningActivityWithRubrics.class);
                 intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 break;
             }
-            case 13: {
+            case AppContract.Content.ContentType.VIDEO_ACTIVITY: {
                 intent = new Intent(context, VideoComboActivity.class);
                 intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 break;
             }
-            case 11: {
+            case AppContract.Content.ContentType.CLOZE_ACTIVITY: {
                 intent = new Intent(context, ClozeActivity.class);
                 intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 break;
             }
             // Checklist also gets the content's item id as "checklistId" plus the title.
-            case 4: {
+            case AppContract.Content.ContentType.CHECKLIST: {
                 intent = new Intent(context, ChecklistActivity.class);
                 intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 intent.putExtra("checklistId", content.getItemId());
                 intent.putExtra("title", content.getTitle());
                 break;
             }
-            case 12: {
+            case AppContract.Content.ContentType.MINDFULNESS_ACTIVITY: {
                 intent = new Intent(context, MindfulnessActivity.class);
                 intent.putExtra("INTENT_EXTRA_CONTENT", content);
                 break;

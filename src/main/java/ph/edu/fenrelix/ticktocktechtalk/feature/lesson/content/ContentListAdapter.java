@@ -139,11 +139,11 @@ class ContentListAdapter extends BaseRecyclerAdapterCompat {
         private int getIconDrawableId(int contentType) {
             int drawableId;
             switch (contentType) {
-                case 1: {
+                case AppContract.Content.ContentType.VIDEO: {
                     drawableId = R.drawable.ic_videolesson;
                     break;
                 }
-                case 3: {
+                case AppContract.Content.ContentType.COMICS: {
                     drawableId = R.drawable.ic_infograph;
                     break;
                 }
