@@ -164,9 +164,8 @@ public class PurchaseDialogFragment extends BaseDialogFragment implements View.O
         if (purchased) {
             Log.d(TAG, "Purchased item w/" + item.getDetails().getCoinsRequired() + " coins");
 
-            // 5 is the badge type for collection purchases
             boolean hasEarnedABadge = CompletedBadgeManager
-                    .completeBadges(contentResolver, 5, null);
+                    .completeBadges(contentResolver, AppContract.Badge.Scope.ITEM, null);
             // Raises the dashboard's new-badge flag only when this purchase completed a badge.
             if (hasEarnedABadge) {
                 DashboardManager.setNewBadgeFlagEnabled(getActivity(), true);

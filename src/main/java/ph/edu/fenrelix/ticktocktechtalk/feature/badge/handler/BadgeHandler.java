@@ -106,17 +106,17 @@ public class BadgeHandler {
         );
 
         switch (scope) {
-            case 0: // general
+            case AppContract.Badge.Scope.GENERAL_CONTENT:
                 return makeGeneralSpecificBadge(specificBadgeCursor);
-            case 1: // event
+            case AppContract.Badge.Scope.MANUAL:
                 return makeEventSpecificBadge(specificBadgeCursor);
-            case 2: // lesson
+            case AppContract.Badge.Scope.LESSON:
                 return makeLessonSpecificBadge(specificBadgeCursor);
-            case 3: // activity
+            case AppContract.Badge.Scope.ACTIVITY:
                 return makeActivitySpecificBadge(specificBadgeCursor);
-            case 4: // coin
+            case AppContract.Badge.Scope.COIN:
                 return makeCoinSpecificBadge(specificBadgeCursor);
-            case 5: // item
+            case AppContract.Badge.Scope.ITEM:
                 return makeItemSpecificBadge(specificBadgeCursor);
             default:
                 throw new RuntimeException(SCOPE_NOT_SUPPORTED + scope);
@@ -129,11 +129,11 @@ public class BadgeHandler {
         );
 
         switch (requirement) {
-            case 1:
+            case AppContract.Badge.Requirement.COMPLETE_ANY_IN_GIVEN_TOPICS:
                 return new BadgeType.CompleteAnyTopicBadge(specificBadgeCursor);
-            case 3:
+            case AppContract.Badge.Requirement.COMPLETE_ALL:
                 return new BadgeType.CompleteAllContentBadge(specificBadgeCursor);
-            case 7:
+            case AppContract.Badge.Requirement.STREAK_COUNT:
                 return new BadgeType.StreakCountBadge(specificBadgeCursor);
             default:
                 throw new RuntimeException(REQUIREMENT_NOT_SUPPORTED + requirement);
@@ -146,7 +146,7 @@ public class BadgeHandler {
         );
 
         switch (requirement) {
-            case 0:
+            case AppContract.Badge.Requirement.COMPLETE_SPECIFIC:
                 return new BadgeType.ManualBadge(specificBadgeCursor);
             default:
                 throw new RuntimeException(REQUIREMENT_NOT_SUPPORTED + requirement);
@@ -159,9 +159,9 @@ public class BadgeHandler {
         );
 
         switch (requirement) {
-            case 2:
+            case AppContract.Badge.Requirement.COMPLETE_ALL_IN_MODULE:
                 return new BadgeType.VideosInModuleBadge(specificBadgeCursor);
-            case 4:
+            case AppContract.Badge.Requirement.COMPLETE_BETWEEN_HOURS:
                 return new BadgeType.CompleteVideoBetweenHoursBadge(specificBadgeCursor);
             default:
                 throw new RuntimeException(REQUIREMENT_NOT_SUPPORTED + requirement);
@@ -174,9 +174,9 @@ public class BadgeHandler {
         );
 
         switch (requirement) {
-            case 5:
+            case AppContract.Badge.Requirement.COMPLETE_COUNT:
                 return new BadgeType.CompleteActivitiesCountBadge(specificBadgeCursor);
-            case 6:
+            case AppContract.Badge.Requirement.REPEAT_COUNT:
                 return new BadgeType.RepeatActivityCountBadge(specificBadgeCursor);
             default:
                 throw new RuntimeException(REQUIREMENT_NOT_SUPPORTED + requirement);
@@ -189,7 +189,7 @@ public class BadgeHandler {
         );
 
         switch (requirement) {
-            case 8:
+            case AppContract.Badge.Requirement.COLLECT_COUNT:
                 return new BadgeType.CoinCountBadge(specificBadgeCursor);
             default:
                 throw new RuntimeException(REQUIREMENT_NOT_SUPPORTED + requirement);
@@ -204,11 +204,11 @@ public class BadgeHandler {
         switch (requirement) {
             // Requirement 8 builds a coin badge in the coin scope but an item badge here, so a
             // requirement code only has meaning together with its scope.
-            case 8:
+            case AppContract.Badge.Requirement.COLLECT_COUNT:
                 return new BadgeType.PurchaseItemCountBadge(specificBadgeCursor);
-            case 9:
+            case AppContract.Badge.Requirement.COLLECT_ALL:
                 return new BadgeType.PurchaseAllItemsBadge(specificBadgeCursor);
-            case 10:
+            case AppContract.Badge.Requirement.COLLECT_ALL_IN_TYPE:
                 return new BadgeType.PurchaseAllItemsInTypeBadge(specificBadgeCursor);
             default:
                 throw new RuntimeException(REQUIREMENT_NOT_SUPPORTED + requirement);
@@ -229,9 +229,9 @@ public class BadgeHandler {
 
         if (content != null) {
             // Completing content also checks the general and coin scopes
-            allowedScopes.add(0);
+            allowedScopes.add(AppContract.Badge.Scope.GENERAL_CONTENT);
 
-            allowedScopes.add(4);
+            allowedScopes.add(AppContract.Badge.Scope.COIN);
         }
 
         for (BadgeType.SpecificBadge badge :
@@ -268,21 +268,21 @@ public class BadgeHandler {
      */
     public static int getBadgeScopeOfContentType(int contentType){
         switch (contentType){
-            case 1: // video -> lesson scope
-                return 2;
-            case 2:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
-            case 13:
-                return 3; // activity scope
+            case AppContract.Content.ContentType.VIDEO:
+                return AppContract.Badge.Scope.LESSON;
+            case AppContract.Content.ContentType.AUDIO_INTERVIEW_ACTIVITY:
+            case AppContract.Content.ContentType.VIDEO_INTERVIEW_ACTIVITY:
+            case AppContract.Content.ContentType.PRESENTATION_ACTIVITY:
+            case AppContract.Content.ContentType.MULTIPLE_CHOICE_ACTIVITY:
+            case AppContract.Content.ContentType.RANDOM_AUDIO_INTERVIEW_ACTIVITY:
+            case AppContract.Content.ContentType.READING_PASSAGE_ACTIVITY:
+            case AppContract.Content.ContentType.LISTENING_ACTIVITY:
+            case AppContract.Content.ContentType.CLOZE_ACTIVITY:
+            case AppContract.Content.ContentType.MINDFULNESS_ACTIVITY:
+            case AppContract.Content.ContentType.VIDEO_ACTIVITY:
+                return AppContract.Badge.Scope.ACTIVITY;
             default:
-                return 0; // general scope
+                return AppContract.Badge.Scope.GENERAL_CONTENT;
         }
     }
 }

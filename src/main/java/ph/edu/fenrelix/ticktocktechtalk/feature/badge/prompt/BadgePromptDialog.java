@@ -243,7 +243,7 @@ public class BadgePromptDialog extends BaseDialogFragment implements BaseRewardP
         if (currentFragmentIndex >= fragments.size() - 1) {
             // Re-check badge criteria after the last prompt
             CompletedBadgeManager.completeBadges(contentResolver,
-                    4,
+                    AppContract.Badge.Scope.COIN,
                     null);
             // Check for other newly earned badges again
             List<AppContract.Badge> newBadges = CompletedBadgeManager.getNewBadges(contentResolver);
