@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import java.util.Locale;
 
 import ph.edu.fenrelix.ticktocktechtalk.R;
+import ph.edu.fenrelix.ticktocktechtalk.data.AppContract;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.CoinManager;
 import ph.edu.fenrelix.ticktocktechtalk.data.manager.TopicClearRewardManager;
 
@@ -36,7 +37,7 @@ public class TopicClearPromptFragment extends BaseRewardPromptFragment {
         args.putInt(ARGS_TOPIC_ID, topicId);
         // Every topic-clear prompt uses the same fixed reward scope. Both the displayed coins and
         // the credited coins read it back from here.
-        args.putInt(ARGS_COIN_REWARD_SCOPE, 1);
+        args.putInt(ARGS_COIN_REWARD_SCOPE, AppContract.CoinReward.Scope.TOPIC);
         topicClearPromptFragment.setArguments(args);
         return topicClearPromptFragment;
     }
