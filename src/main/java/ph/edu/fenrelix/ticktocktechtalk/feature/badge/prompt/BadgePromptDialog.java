@@ -229,12 +229,12 @@ public class BadgePromptDialog extends BaseDialogFragment implements BaseRewardP
             int coinRewardScope = fragment.getCoinRewardScope();
             // Coins are credited before the prompt is marked notified. The returned value and the
             // scope go to analytics.
-            int oldNewTotal = CoinManager.addRewardToUserCoins(contentResolver, coinRewardScope);
+            int coinsAdded = CoinManager.addRewardToUserCoins(contentResolver, coinRewardScope);
             fragment.updateAsNotified();
             // Track the coins earned.
             mFirebaseAnalytics.logEvent(
                     "earn_coins",
-                    AnalyticsParams.makeEarnedCoins(oldNewTotal, coinRewardScope)
+                    AnalyticsParams.makeEarnedCoins(coinsAdded, coinRewardScope)
             );
         }
 
