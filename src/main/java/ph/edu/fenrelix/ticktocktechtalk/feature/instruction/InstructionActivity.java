@@ -243,8 +243,7 @@ public class InstructionActivity extends AppCompatActivity
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 100 must match the request code passed in makeRequest.
-        if (requestCode == 100) {
+        if (requestCode == PermissionUtils.PERMISSION_REQUEST_CODE) {
 
             if (PermissionUtils.isPermissionGranted(grantResults)) {
                 goToTargetActivity();
@@ -279,7 +278,7 @@ public class InstructionActivity extends AppCompatActivity
         // Dialog has requested for permissions
         // Now, make the actual request
         ActivityCompat.requestPermissions(this, permissionsToRequest,
-                100);
+                PermissionUtils.PERMISSION_REQUEST_CODE);
     }
 
     /////////////////////
@@ -355,15 +354,15 @@ public class InstructionActivity extends AppCompatActivity
         switch (this.activityType) {
             // These types open their results screens with the same content and params. Every other
             // type goes through ContentIntentMaker.
-            case 1:
+            case AppContract.InstructionItem.ActivityType.AUDIO_INTERVIEW_EVALUATION_MULTIPLE_CHOICE:
                 targetActivity = AudioInterviewResultsActivity.createIntent(this,
                         this.targetContent, this.activityParams);
                 break;
-            case 3:
+            case AppContract.InstructionItem.ActivityType.VIDEO_INTERVIEW_EVALUATION_MULTIPLE_CHOICE:
                 targetActivity = VideoInterviewResultsActivity.createIntent(this,
                         this.targetContent, this.activityParams);
                 break;
-            case 7:
+            case AppContract.InstructionItem.ActivityType.RANDOM_INTERVIEW_PRACTICE_EVALUATION_MULTIPLE_CHOICE:
                 targetActivity = RandomAudioInterviewResultsActivity.createIntent(this,
                         this.targetContent, this.activityParams);
                 break;
