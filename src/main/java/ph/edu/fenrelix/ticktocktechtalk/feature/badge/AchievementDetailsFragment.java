@@ -62,12 +62,12 @@ public class AchievementDetailsFragment extends Fragment {
         Typeface typeface2 = Typeface.createFromAsset(getActivity().getAssets(),
                 getString(R.string.font_path_carlito_regular));
 
-        panelRelativeLayout = (RelativeLayout) view.findViewById(R.id.achievements_details_fragment_rl_panel);
-        imageView = (ImageView) view.findViewById(R.id.achievements_details_fragment_iv_image);
-        nameTextView = (TextView) view.findViewById(R.id.achievements_details_fragment_tv_name);
-        descriptionTextView = (TextView) view.findViewById(R.id.achievements_details_fragment_tv_description);
-        progressBar = (ProgressBar) view.findViewById(R.id.achievements_details_fragment_pb_progressbar);
-        progressTextView = (TextView) view.findViewById(R.id.achievements_details_fragment_tv_progress);
+        panelRelativeLayout = view.findViewById(R.id.achievements_details_fragment_rl_panel);
+        imageView = view.findViewById(R.id.achievements_details_fragment_iv_image);
+        nameTextView = view.findViewById(R.id.achievements_details_fragment_tv_name);
+        descriptionTextView = view.findViewById(R.id.achievements_details_fragment_tv_description);
+        progressBar = view.findViewById(R.id.achievements_details_fragment_pb_progressbar);
+        progressTextView = view.findViewById(R.id.achievements_details_fragment_tv_progress);
 
         nameTextView.setTypeface(typeface);
         descriptionTextView.setTypeface(typeface2);

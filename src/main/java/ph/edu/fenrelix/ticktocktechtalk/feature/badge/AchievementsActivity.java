@@ -56,10 +56,10 @@ public class AchievementsActivity extends BaseActionBarActivity implements Adapt
         // On a first visit the tooltip is shown in place of the instructions.
         boolean firstVisit = getIntent().getBooleanExtra(INTENT_EXTRA_FIRST_VISIT, false);
 
-        LinearLayout rootLinearLayout = (LinearLayout) findViewById(R.id.achievements_activity_ll_root);
-        tooltipLinearLayout = (LinearLayout) findViewById(R.id.achievements_activity_ll_tooltip);
-        TextView tooltipTextTextView = (TextView) findViewById(R.id.achievements_activity_tv_tooltip_text);
-        instructionsTextView= (TextView) findViewById(R.id.achievements_activity_tv_instructions);
+        LinearLayout rootLinearLayout = findViewById(R.id.achievements_activity_ll_root);
+        tooltipLinearLayout = findViewById(R.id.achievements_activity_ll_tooltip);
+        TextView tooltipTextTextView = findViewById(R.id.achievements_activity_tv_tooltip_text);
+        instructionsTextView= findViewById(R.id.achievements_activity_tv_instructions);
 
         rootLinearLayout.setOnClickListener(this);
 
@@ -67,7 +67,7 @@ public class AchievementsActivity extends BaseActionBarActivity implements Adapt
         tooltipTextTextView.setTypeface(typeface);
         instructionsTextView.setTypeface(typeface);
 
-        gridView = (GridView) findViewById(R.id.achievements_activity_gv);
+        gridView = findViewById(R.id.achievements_activity_gv);
         gridView.setAdapter(new AchievementsAdapter(getContentResolver()));
         gridView.setOnItemClickListener(this);
 

@@ -123,14 +123,14 @@ public class CollectionActivity extends BaseActionBarActivity
             restoredCategoryId = savedInstanceState.getInt(STATE_SELECTED_CATEGORY_ID);
         }
 
-        tooltipViewGroup = (ViewGroup) findViewById(R.id.collection_ll_tooltip);
-        collectionViewGroup = (ViewGroup) findViewById(R.id.collection_ll_progress);
-        userCoinsView = (TextView) findViewById(R.id.collection_tv_user_coins);
-        progressLabelView = (TextView) findViewById(R.id.collection_tv_progress_label);
-        progressPercentView = (TextView) findViewById(R.id.collection_tv_items_collected_percent);
-        itemsCollectedProgressBar = (ProgressBar) findViewById(R.id.collection_pb_items_collected);
-        categoriesRecyclerView = (RecyclerView) findViewById(R.id.collection_rv_categories);
-        itemsRecyclerView = (RecyclerView) findViewById(R.id.collection_rv_items);
+        tooltipViewGroup = findViewById(R.id.collection_ll_tooltip);
+        collectionViewGroup = findViewById(R.id.collection_ll_progress);
+        userCoinsView = findViewById(R.id.collection_tv_user_coins);
+        progressLabelView = findViewById(R.id.collection_tv_progress_label);
+        progressPercentView = findViewById(R.id.collection_tv_items_collected_percent);
+        itemsCollectedProgressBar = findViewById(R.id.collection_pb_items_collected);
+        categoriesRecyclerView = findViewById(R.id.collection_rv_categories);
+        itemsRecyclerView = findViewById(R.id.collection_rv_items);
 
         // Load the fonts
         AssetManager assets = getAssets();

@@ -70,10 +70,10 @@ public class ItemAdapter extends BaseRecyclerAdapter {
 
         CollectionItemViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.collection_item_iv);
-            priceTextView = (TextView) view.findViewById(R.id.collection_item_tv_price);
-            buyButton = (Button) view.findViewById(R.id.collection_item_b_buy);
-            viewButton = (Button) view.findViewById(R.id.collection_item_b_view);
+            imageView = view.findViewById(R.id.collection_item_iv);
+            priceTextView = view.findViewById(R.id.collection_item_tv_price);
+            buyButton = view.findViewById(R.id.collection_item_b_buy);
+            viewButton = view.findViewById(R.id.collection_item_b_view);
             priceContainer = view.findViewById(R.id.collection_item_ll_price_container);
 
             // Non-clickable buttons do not consume touches, so taps reach the row view instead.

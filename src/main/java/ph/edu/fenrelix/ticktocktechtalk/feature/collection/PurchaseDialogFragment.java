@@ -101,14 +101,14 @@ public class PurchaseDialogFragment extends BaseDialogFragment implements View.O
             position = savedInstanceState.getInt(STATE_ITEM_ADAPTER_POSITION);
         }
 
-        TextView headerTextView = (TextView) view.findViewById(R.id.purchase_dialog_tv_header);
+        TextView headerTextView = view.findViewById(R.id.purchase_dialog_tv_header);
         View buyButton = view.findViewById(R.id.purchase_dialog_fl_buy);
         View cancelButton = view.findViewById(R.id.purchase_dialog_fl_cancel);
-        priceTextView = (TextView) view.findViewById(R.id.purchase_dialog_tv_price);
-        messageTextView = (TextView) view.findViewById(R.id.purchase_dialog_tv_message);
-        itemImage = (ImageView) view.findViewById(R.id.purchase_dialog_iv_item);
-        contentLayout = (ViewGroup) view.findViewById(R.id.purchase_dialog_ll_content);
-        buttonLayout = (ViewGroup) view.findViewById(R.id.purchase_dialog_ll_button_container);
+        priceTextView = view.findViewById(R.id.purchase_dialog_tv_price);
+        messageTextView = view.findViewById(R.id.purchase_dialog_tv_message);
+        itemImage = view.findViewById(R.id.purchase_dialog_iv_item);
+        contentLayout = view.findViewById(R.id.purchase_dialog_ll_content);
+        buttonLayout = view.findViewById(R.id.purchase_dialog_ll_button_container);
         buttonSpacer = view.findViewById(R.id.purchase_dialog_v_spacer);
 
         buyButton.setOnClickListener(this);

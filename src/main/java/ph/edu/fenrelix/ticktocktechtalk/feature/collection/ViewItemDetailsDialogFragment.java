@@ -70,11 +70,11 @@ public class ViewItemDetailsDialogFragment extends BaseDialogFragment {
             item = savedInstanceState.getParcelable(STATE_PURCHASABLE_ITEM);
         }
 
-        okButton = (Button) view.findViewById(R.id.view_item_details_b_ok);
-        itemImage = (ImageView) view.findViewById(R.id.view_item_details_iv);
-        nameTextView = (TextView) view.findViewById(R.id.view_item_details_tv_name);
-        subtitleTextView = (TextView) view.findViewById(R.id.view_item_details_tv_subhead);
-        descriptionTextView = (TextView) view.findViewById(R.id.view_item_details_tv_description);
+        okButton = view.findViewById(R.id.view_item_details_b_ok);
+        itemImage = view.findViewById(R.id.view_item_details_iv);
+        nameTextView = view.findViewById(R.id.view_item_details_tv_name);
+        subtitleTextView = view.findViewById(R.id.view_item_details_tv_subhead);
+        descriptionTextView = view.findViewById(R.id.view_item_details_tv_description);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

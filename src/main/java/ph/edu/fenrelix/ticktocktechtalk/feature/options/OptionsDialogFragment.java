@@ -52,9 +52,9 @@ public class OptionsDialogFragment extends DialogFragment implements View.OnClic
         super.onViewCreated(view, savedInstanceState);
 
         context = getActivity();
-        LinearLayout root = (LinearLayout) view.findViewById(R.id.options_dialog_ll_container);
-        LinearLayout help = (LinearLayout) view.findViewById(R.id.options_dialog_ll_help);
-        LinearLayout about = (LinearLayout) view.findViewById(R.id.options_dialog_ll_about);
+        LinearLayout root = view.findViewById(R.id.options_dialog_ll_container);
+        LinearLayout help = view.findViewById(R.id.options_dialog_ll_help);
+        LinearLayout about = view.findViewById(R.id.options_dialog_ll_about);
 
         root.setOnClickListener(this);
         help.setOnClickListener(this);

@@ -111,11 +111,11 @@ public class PermissionContextDialog extends FullscreenNoTitleNoMarginDialogFrag
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         String[] permissions = getArguments().getStringArray(ARGS_ACTIVITY_PERMISSIONS);
 
-        RecyclerView permissionsList = (RecyclerView) view.findViewById(R.id.permissions_rv_permissions_list);
-        Button continueButton = (Button) view.findViewById(R.id.permissions_b_continue);
-        TextView back = (TextView) view.findViewById(R.id.permissions_tv_back);
-        TextView appName = (TextView) view.findViewById(R.id.permissions_tv_app_name);
-        TextView message = (TextView) view.findViewById(R.id.permissions_tv_message);
+        RecyclerView permissionsList = view.findViewById(R.id.permissions_rv_permissions_list);
+        Button continueButton = view.findViewById(R.id.permissions_b_continue);
+        TextView back = view.findViewById(R.id.permissions_tv_back);
+        TextView appName = view.findViewById(R.id.permissions_tv_app_name);
+        TextView message = view.findViewById(R.id.permissions_tv_message);
 
         continueButton.setOnClickListener(this);
         back.setOnClickListener(this);

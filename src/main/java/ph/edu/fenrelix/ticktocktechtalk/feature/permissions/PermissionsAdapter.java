@@ -47,9 +47,9 @@ public class PermissionsAdapter extends BaseRecyclerAdapter {
             super(itemView);
             // Removes the row click listener, so tapping a permission row does nothing.
             itemView.setOnClickListener(null); //No click event for permissions items
-            icon = (ImageView) itemView.findViewById(R.id.permission_item_iv_icon);
-            nameTextView = (TextView) itemView.findViewById(R.id.permission_item_tv_name);
-            descriptionTextView = (TextView) itemView.findViewById(R.id.permission_item_tv_description);
+            icon = itemView.findViewById(R.id.permission_item_iv_icon);
+            nameTextView = itemView.findViewById(R.id.permission_item_tv_name);
+            descriptionTextView = itemView.findViewById(R.id.permission_item_tv_description);
 
             // Typefaces do not vary by row, so they are set once per holder instead of on each
             // bind.

@@ -80,11 +80,11 @@ public class ResumeContentDialog extends BaseDialogFragment implements View.OnCl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView contentTitle = (TextView) getView().findViewById(R.id.resume_prompt_tv_content_title);
+        TextView contentTitle = getView().findViewById(R.id.resume_prompt_tv_content_title);
         contentTitle.setText(content.getTitle());
 
-        Button close = (Button) view.findViewById(R.id.resume_prompt_b_close);
-        Button go = (Button) view.findViewById(R.id.resume_prompt_b_go);
+        Button close = view.findViewById(R.id.resume_prompt_b_close);
+        Button go = view.findViewById(R.id.resume_prompt_b_go);
 
         close.setOnClickListener(this);
         go.setOnClickListener(this);

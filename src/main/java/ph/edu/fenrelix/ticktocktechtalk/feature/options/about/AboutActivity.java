@@ -55,8 +55,8 @@ public class AboutActivity extends BaseActionBarActivity {
         termSpannable.setSpan(termsUrlSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         privacySpannable.setSpan(privacyPolicyUrlSpan, start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView terms = (TextView) findViewById(R.id.about_tv_terms);
-        TextView privacyPolicy = (TextView) findViewById(R.id.about_tv_privacy_policy);
+        TextView terms = findViewById(R.id.about_tv_terms);
+        TextView privacyPolicy = findViewById(R.id.about_tv_privacy_policy);
         terms.setText(termSpannable);
         privacyPolicy.setText(privacySpannable);
         // Without a movement method, the URL spans are drawn but taps on them do nothing.

@@ -34,7 +34,7 @@ public class HelpActivity extends BaseActionBarActivity implements ExpandableLis
 
         initFauxActionBar(getString(R.string.help));
 
-        faqListView = (ExpandableListView) findViewById(R.id.help_lv_faq);
+        faqListView = findViewById(R.id.help_lv_faq);
         View emptyHeader = new View(this);
         View emptyFooter = new View(this);
 
