@@ -88,7 +88,7 @@ public class AchievementDetailsFragment extends Fragment {
 
         ContentResolver contentResolver = getActivity().getContentResolver();
 
-        BadgeType.SpecificBadge nativeBadge = (BadgeType.SpecificBadge) BadgeHandler.getInstance(contentResolver)
+        BadgeType.SpecificBadge nativeBadge = BadgeHandler.getInstance(contentResolver)
                 .getAllBadges().get(position);
 
         String imagePath;

@@ -40,7 +40,7 @@ public class AchievementsAdapter extends BaseAdapter
     @Override
     public BadgeType.SpecificBadge getItem(int position)
     {
-        return (BadgeType.SpecificBadge) badgeHandler.getAllBadges().get(position);
+        return badgeHandler.getAllBadges().get(position);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AchievementsAdapter extends BaseAdapter
     {
         // Returns the badge id, not the position. AchievementsActivity passes it to
         // BadgeManager.find.
-        return ((BadgeType.SpecificBadge) badgeHandler.getAllBadges().get(position)).getId();
+        return badgeHandler.getAllBadges().get(position).getId();
     }
 
     @Override

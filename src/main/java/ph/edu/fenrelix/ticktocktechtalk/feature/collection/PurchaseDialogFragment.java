@@ -77,15 +77,13 @@ public class PurchaseDialogFragment extends BaseDialogFragment implements View.O
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), R.style.NoTitleFadingNoButtonDialog);
-        return dialog;
+        return new Dialog(getActivity(), R.style.NoTitleFadingNoButtonDialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.purchase_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.purchase_dialog, container, false);
     }
 
     @Override

@@ -49,15 +49,13 @@ public class ViewItemDetailsDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), R.style.NoTitleFadingNoButtonDialog);
-        return dialog;
+        return new Dialog(getActivity(), R.style.NoTitleFadingNoButtonDialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.view_item_details_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.view_item_details_dialog, container, false);
     }
 
     @Override

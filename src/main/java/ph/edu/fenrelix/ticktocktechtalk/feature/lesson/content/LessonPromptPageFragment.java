@@ -49,8 +49,7 @@ public class LessonPromptPageFragment extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.lesson_prompt_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.lesson_prompt_fragment, container, false);
     }
 
     /**

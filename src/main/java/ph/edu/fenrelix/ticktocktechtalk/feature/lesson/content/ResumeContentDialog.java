@@ -72,8 +72,7 @@ public class ResumeContentDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.resume_content_dialog, container);
-        return view;
+        return inflater.inflate(R.layout.resume_content_dialog, container);
     }
 
     @Override
@@ -130,8 +129,8 @@ public class ResumeContentDialog extends BaseDialogFragment implements View.OnCl
      * had.
      */
     private void setFillWidth() {
-        int width = (int) getResources().getDisplayMetrics().widthPixels;
-        int height = (int) getDialog().getWindow().getAttributes().height;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getDialog().getWindow().getAttributes().height;
         getDialog().getWindow().setLayout(width, height);
     }
 

@@ -108,7 +108,7 @@ public class SkillPickerAdapter extends BaseRecyclerAdapterCompat {
 
         @Override
         protected void onBind() {
-            skill = (AppContract.Skill) getModel();
+            skill = getModel();
 
             skillButton.setText(skill.getText());
 
