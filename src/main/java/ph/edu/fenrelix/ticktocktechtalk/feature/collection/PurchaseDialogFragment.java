@@ -183,7 +183,6 @@ public class PurchaseDialogFragment extends BaseDialogFragment implements View.O
         Uri imageUri = Uri.parse(context.getString(R.string.path_collection_assets)
                 + item.getDetails().getUnknownImagePath());
 
-        getResources();
         int messageResourceId, buyButtonVisibility, contentBackground;
         @ColorRes int messageColor;
         // When the user cannot afford the item, the buy area and spacer are GONE so the content
