@@ -128,7 +128,7 @@ public class LessonPromptDialog extends BaseDialogFragment
         }
     }
 
-    public void showAtPosition(int position) {
+    public void setCurrentPosition(int position) {
         currentPosition = position;
     }
 
@@ -137,7 +137,7 @@ public class LessonPromptDialog extends BaseDialogFragment
      * one.
      */
     public void show(FragmentManager manager, String tag, int position) {
-        showAtPosition(position);
+        setCurrentPosition(position);
         super.show(manager, tag);
     }
 
