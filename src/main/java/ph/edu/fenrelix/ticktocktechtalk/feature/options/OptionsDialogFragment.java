@@ -52,11 +52,11 @@ public class OptionsDialogFragment extends DialogFragment implements View.OnClic
         super.onViewCreated(view, savedInstanceState);
 
         context = getActivity();
-        LinearLayout root = view.findViewById(R.id.options_dialog_ll_container);
+        LinearLayout container = view.findViewById(R.id.options_dialog_ll_container);
         LinearLayout help = view.findViewById(R.id.options_dialog_ll_help);
         LinearLayout about = view.findViewById(R.id.options_dialog_ll_about);
 
-        root.setOnClickListener(this);
+        container.setOnClickListener(this);
         help.setOnClickListener(this);
         about.setOnClickListener(this);
 
