@@ -57,9 +57,9 @@ public class AchievementDetailsFragment extends Fragment {
     {
         super.onViewCreated(view, savedInstanceState);
 
-        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(),
+        Typeface nameTypeface = Typeface.createFromAsset(getActivity().getAssets(),
                 getString(R.string.font_path_espresso_dolce));
-        Typeface typeface2 = Typeface.createFromAsset(getActivity().getAssets(),
+        Typeface bodyTypeface = Typeface.createFromAsset(getActivity().getAssets(),
                 getString(R.string.font_path_carlito_regular));
 
         panelRelativeLayout = view.findViewById(R.id.achievements_details_fragment_rl_panel);
@@ -69,9 +69,9 @@ public class AchievementDetailsFragment extends Fragment {
         progressBar = view.findViewById(R.id.achievements_details_fragment_pb_progressbar);
         progressTextView = view.findViewById(R.id.achievements_details_fragment_tv_progress);
 
-        nameTextView.setTypeface(typeface);
-        descriptionTextView.setTypeface(typeface2);
-        progressTextView.setTypeface(typeface2);
+        nameTextView.setTypeface(nameTypeface);
+        descriptionTextView.setTypeface(bodyTypeface);
+        progressTextView.setTypeface(bodyTypeface);
 
         orange = ContextCompat.getColor(getActivity(), R.color.orange);
         blue = ContextCompat.getColor(getActivity(), R.color.blue);
