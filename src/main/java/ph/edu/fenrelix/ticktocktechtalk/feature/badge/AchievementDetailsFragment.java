@@ -88,36 +88,36 @@ public class AchievementDetailsFragment extends Fragment {
 
         ContentResolver contentResolver = getActivity().getContentResolver();
 
-        BadgeType.SpecificBadge nativeBadge = BadgeHandler.getInstance(contentResolver)
+        BadgeType.SpecificBadge badge = BadgeHandler.getInstance(contentResolver)
                 .getAllBadges().get(position);
 
         String imagePath;
         // Completed badges show the full image and incomplete ones the outline, matching the grid.
-        if (nativeBadge.isCompleted(contentResolver))
-            imagePath = nativeBadge.getImagePath();
+        if (badge.isCompleted(contentResolver))
+            imagePath = badge.getImagePath();
         else
-            imagePath = nativeBadge.getOutlineImagePath();
+            imagePath = badge.getOutlineImagePath();
 
         Uri displayUri = Uri.parse(getString(R.string.asset_uri_badges) + imagePath);
         Glide.with(this)
                 .load(displayUri)
                 .into(imageView);
 
-        nameTextView.setText(nativeBadge.getName());
-        descriptionTextView.setText(nativeBadge.getDescription());
+        nameTextView.setText(badge.getName());
+        descriptionTextView.setText(badge.getDescription());
 
         // Both values are reset first so progress from the previously shown badge does not remain
         // on the bar.
         progressBar.setProgress(0);
         progressBar.setSecondaryProgress(0);
 
-        int userProgress = nativeBadge.getProgress(contentResolver, null);
-        int totalProgress = nativeBadge.getTotal(contentResolver);
+        int userProgress = badge.getProgress(contentResolver, null);
+        int totalProgress = badge.getTotal(contentResolver);
 
         // The max is set before either progress value. A completed badge fills the primary bar to
         // the total. Otherwise only the secondary bar shows progress, e.g. 3 of 10.
         progressBar.setMax(totalProgress);
-        if (nativeBadge.isCompleted(contentResolver))
+        if (badge.isCompleted(contentResolver))
         {
             imageView.setBackgroundResource(R.drawable.badge_unlocked_background);
 

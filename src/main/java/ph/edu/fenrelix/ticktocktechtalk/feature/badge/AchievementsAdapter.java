@@ -69,15 +69,15 @@ public class AchievementsAdapter extends BaseAdapter
         else
             imageView = (ImageView) convertView;
 
-        BadgeType.SpecificBadge nativeBadge = getItem(position);
+        BadgeType.SpecificBadge badge = getItem(position);
 
         String imagePath;
         // Completion is checked on every bind, so a badge switches from outline to full image once
         // completed.
-        if (nativeBadge.isCompleted(contentResolver))
-            imagePath = nativeBadge.getImagePath();
+        if (badge.isCompleted(contentResolver))
+            imagePath = badge.getImagePath();
         else
-            imagePath = nativeBadge.getOutlineImagePath();
+            imagePath = badge.getOutlineImagePath();
 
         Uri displayUri = Uri.parse(context.getString(R.string.asset_uri_badges) + imagePath);
         Glide.with(context).load(displayUri).into(imageView);
