@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import java.util.Locale;
 
+import ph.edu.fenrelix.ticktocktechtalk.base.activity.BaseContentActivity;
 import ph.edu.fenrelix.ticktocktechtalk.data.AppContract;
 import ph.edu.fenrelix.ticktocktechtalk.feature.checklist.ChecklistActivity;
 import ph.edu.fenrelix.ticktocktechtalk.feature.cloze.ClozeActivity;
@@ -39,70 +40,70 @@ public class ContentIntentMaker {
         switch (content.getType()) {
             case AppContract.Content.ContentType.VIDEO: {
                 intent = new Intent(context, VideoPlayerActivity.class);
-                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
                 break;
             }
             case AppContract.Content.ContentType.COMICS: {
                 intent = new Intent(context, ComicsActivity.class);
-                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
                 break;
             }
             case AppContract.Content.ContentType.AUDIO_INTERVIEW_ACTIVITY: {
                 intent = new Intent(context, AudioInterviewActivity.class);
-                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
                 break;
             }
             case AppContract.Content.ContentType.PRESENTATION_ACTIVITY: {
                 intent = new Intent(context, PresentationAudioActivity.class);
-                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
                 break;
             }
             case AppContract.Content.ContentType.RANDOM_AUDIO_INTERVIEW_ACTIVITY: {
                 intent = new Intent(context, RandomAudioInterviewActivity.class);
-                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
                 break;
             }
             case AppContract.Content.ContentType.VIDEO_INTERVIEW_ACTIVITY: {
                 intent = new Intent(context, VideoInterviewActivity.class);
-                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
                 break;
             }
             case AppContract.Content.ContentType.MULTIPLE_CHOICE_ACTIVITY: {
                 intent = new Intent(context, QuizActivity.class);
-                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
                 break;
             }
             case AppContract.Content.ContentType.READING_PASSAGE_ACTIVITY: {
                 intent = new Intent(context, ReadingPassageActivity.class);
-                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
                 break;
             }
             case AppContract.Content.ContentType.LISTENING_ACTIVITY: {
                 intent = new Intent(context, ListeningActivityWithRubrics.class);
-                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
                 break;
             }
             case AppContract.Content.ContentType.VIDEO_ACTIVITY: {
                 intent = new Intent(context, VideoComboActivity.class);
-                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
                 break;
             }
             case AppContract.Content.ContentType.CLOZE_ACTIVITY: {
                 intent = new Intent(context, ClozeActivity.class);
-                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
                 break;
             }
             // Checklist also gets the content's item id as "checklistId" plus the title.
             case AppContract.Content.ContentType.CHECKLIST: {
                 intent = new Intent(context, ChecklistActivity.class);
-                intent.putExtra("INTENT_EXTRA_CONTENT", content);
-                intent.putExtra("checklistId", content.getItemId());
-                intent.putExtra("title", content.getTitle());
+                intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
+                intent.putExtra(ChecklistActivity.INTENT_EXTRA_CHECKLIST_ID, content.getItemId());
+                intent.putExtra(ChecklistActivity.INTENT_EXTRA_TITLE, content.getTitle());
                 break;
             }
             case AppContract.Content.ContentType.MINDFULNESS_ACTIVITY: {
                 intent = new Intent(context, MindfulnessActivity.class);
-                intent.putExtra("INTENT_EXTRA_CONTENT", content);
+                intent.putExtra(BaseContentActivity.INTENT_EXTRA_CONTENT, content);
                 break;
             }
             default: {
