@@ -50,12 +50,12 @@ public class HelpActivity extends BaseActionBarActivity implements ExpandableLis
         List<String> parentRows = Arrays.asList(getResources().getStringArray(R.array.help_faq_questions));
         // Answers are matched to questions by index, so this array needs at least as many entries
         // as the questions array.
-        String[] childs = getResources().getStringArray(R.array.help_faq_answers);
+        String[] answers = getResources().getStringArray(R.array.help_faq_answers);
         Map<String, List<String>> childRows = new HashMap<>();
 
         for (int i = 0; i < parentRows.size(); i++) {
             List<String> rows = new ArrayList<>();
-            rows.add(childs[i]);
+            rows.add(answers[i]);
             // Keyed by question text, so a repeated question keeps only the last answer.
             childRows.put(parentRows.get(i), rows);
         }
