@@ -99,11 +99,11 @@ public class SkillPickerDialogFragment extends BaseDialogFragment implements Bas
         continueButton = view.findViewById(R.id.skills_selection_b_continue);
 
         AssetManager assets = getActivity().getAssets();
-        Typeface qTypeface = Typeface.createFromAsset(assets, getString(R.string.font_path_carlito_regular));
-        Typeface cTypeface = Typeface.createFromAsset(assets, getString(R.string.font_path_gidole_regular));
-        qTextView.setTypeface(qTypeface);
-        hintTextView.setTypeface(qTypeface);
-        continueButton.setTypeface(cTypeface);
+        Typeface bodyTypeface = Typeface.createFromAsset(assets, getString(R.string.font_path_carlito_regular));
+        Typeface buttonTypeface = Typeface.createFromAsset(assets, getString(R.string.font_path_gidole_regular));
+        qTextView.setTypeface(bodyTypeface);
+        hintTextView.setTypeface(bodyTypeface);
+        continueButton.setTypeface(buttonTypeface);
 
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class SkillPickerDialogFragment extends BaseDialogFragment implements Bas
         GridLayoutManager layoutManager = new GridLayoutManager(context, 12, GridLayoutManager.VERTICAL, false);
         layoutManager.setSpanSizeLookup(new CustomSpanSizeLookup());
 
-        adapter = new SkillPickerAdapter(this, qTypeface);
+        adapter = new SkillPickerAdapter(this, bodyTypeface);
 
         skillsView.setAdapter(adapter);
         skillsView.setLayoutManager(layoutManager);
