@@ -177,7 +177,7 @@ public class ModuleListActivity extends AppCompatActivity implements BaseRecycle
                 goToBadgesActivity();
                 break;
             case R.id.module_list_b_options:
-                goToOptionsActivity();
+                showOptionsDialog();
                 break;
             default:
                 break;
@@ -359,7 +359,7 @@ public class ModuleListActivity extends AppCompatActivity implements BaseRecycle
         startActivity(intent);
     }
 
-    private void goToOptionsActivity() {
+    private void showOptionsDialog() {
         // This is the framework fragment manager, not the support one the other dialogs use. The
         // options tag is only looked up here.
         FragmentManager fragmentManager = getFragmentManager();
