@@ -72,11 +72,11 @@ public class OptionsDialogFragment extends DialogFragment implements View.OnClic
                 // The menu is dismissed first so it is not showing when the user comes back from
                 // the new screen.
                 dismiss();
-                showHelpDialog();
+                goToHelpActivity();
                 break;
             case R.id.options_dialog_ll_about:
                 dismiss();
-                showAboutDialog();
+                goToAboutActivity();
                 break;
             case R.id.options_dialog_ll_root:
                 dismiss();
@@ -84,12 +84,12 @@ public class OptionsDialogFragment extends DialogFragment implements View.OnClic
         }
     }
 
-    private void showHelpDialog() {
+    private void goToHelpActivity() {
         Intent helpIntent = new Intent(getActivity(), HelpActivity.class);
         startActivity(helpIntent);
     }
 
-    private void showAboutDialog() {
+    private void goToAboutActivity() {
         Intent aboutIntent = new Intent(getActivity(), AboutActivity.class);
         startActivity(aboutIntent);
     }
