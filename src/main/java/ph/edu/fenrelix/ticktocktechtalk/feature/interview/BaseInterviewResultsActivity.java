@@ -74,7 +74,7 @@ public abstract class BaseInterviewResultsActivity extends BaseActivityActivity
         mFirebaseAnalytics.logEvent("interview_playback_viewed", AnalyticsParams.makeTriggeredContentParams(content));
 
         reviewButton = findViewById(R.id.audio_interview_results_ll_review);
-        reviewButtonText = (TextView) findViewById(R.id.audio_interview_results_tv_review);
+        reviewButtonText = findViewById(R.id.audio_interview_results_tv_review);
         playbackFragmentHolder = (FrameLayout)
                 findViewById(R.id.interview_results_fl_playback_fragment_holder);
 
@@ -155,8 +155,7 @@ public abstract class BaseInterviewResultsActivity extends BaseActivityActivity
      * A missing quiz id extra becomes 0 and a missing folder path leaves storageFolderPath null.
      */
     protected void setParamsFromIntent(Intent intent) {
-        content =
-                (AppContract.Content) intent.getParcelableExtra(INTENT_EXTRA_CONTENT);
+        content = intent.getParcelableExtra(INTENT_EXTRA_CONTENT);
         quizId = intent.getIntExtra(INTENT_EXTRA_QUIZ_ID, 0);
         storageFolderPath = intent.getStringExtra(INTENT_EXTRA_STORAGE_FOLDER_PATH);
     }

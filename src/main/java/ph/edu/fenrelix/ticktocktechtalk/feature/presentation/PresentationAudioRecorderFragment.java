@@ -56,7 +56,7 @@ public class PresentationAudioRecorderFragment extends Fragment
         if (audioRecorder == null) {
             audioRecorder = new AudioRecorder();
         }
-        stopButton = (ImageButton) view.findViewById(R.id.presentation_audio_recorder_fragment_b_stop);
+        stopButton = view.findViewById(R.id.presentation_audio_recorder_fragment_b_stop);
         // Stays disabled until a recording starts or the recorder reports ready, so stop cannot be
         // pressed with nothing to stop.
         stopButton.setEnabled(false);

@@ -63,7 +63,7 @@ public class PresentationVideoPlayerFragment extends Fragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        PlayerView playerView = (PlayerView) view.findViewById(R.id.presentation_video_player_fragment_pv);
+        PlayerView playerView = view.findViewById(R.id.presentation_video_player_fragment_pv);
         videoPlayer = new PresentationVideoPlayer(getActivity(), playerView);
         // The container id is passed so the activity can tell which quadrant became ready.
         videoPlayer.setOnReadyListener(getArguments().getInt(ARGS_PLAYER_ID), this);

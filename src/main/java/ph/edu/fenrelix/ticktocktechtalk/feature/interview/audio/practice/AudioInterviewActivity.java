@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -168,12 +167,11 @@ public class AudioInterviewActivity extends BaseActivityActivity
         handler = new Handler();
 
         // Inflate views
-        questionCard = (RelativeLayout) findViewById(R.id.audio_interview_rl_card);
-        questionTextView = (TextView) findViewById(R.id.audio_interview_tv_question);
-        promptTextView = (TextView) findViewById(R.id.audio_interview_tv_prompt);
-        recordingIndicator =
-                (LinearLayout) findViewById(R.id.audio_interview_ll_recording_indicator);
-        hintTextView = (TextView) findViewById(R.id.interview_practice_tv_hint);
+        questionCard = findViewById(R.id.audio_interview_rl_card);
+        questionTextView = findViewById(R.id.audio_interview_tv_question);
+        promptTextView = findViewById(R.id.audio_interview_tv_prompt);
+        recordingIndicator = findViewById(R.id.audio_interview_ll_recording_indicator);
+        hintTextView = findViewById(R.id.interview_practice_tv_hint);
 
         // Inflate animator
         recordingIndicatorAnimator =
@@ -183,7 +181,7 @@ public class AudioInterviewActivity extends BaseActivityActivity
         progressIndicatorHolder = (FrameLayout)
                 findViewById(R.id.audio_interview_fl_progress_indicator);
 
-        nextButton = (Button) findViewById(R.id.audio_interview_b_next);
+        nextButton = findViewById(R.id.audio_interview_b_next);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -70,7 +70,7 @@ public class RandomAudioInterviewActivity extends AudioInterviewActivity {
     @Override
     protected void initProgressIndicatorFragment() {
         /* Do not add the progress indicator since length of (random) list is unknown */
-        FrameLayout fl = (FrameLayout) findViewById(R.id.audio_interview_fl_progress_indicator);
+        FrameLayout fl = findViewById(R.id.audio_interview_fl_progress_indicator);
         fl.setVisibility(View.GONE);
     }
 
